@@ -1,0 +1,7 @@
+package com.valdanix.mnis.verifier;
+
+/**
+ * Dummy class to trigger data binding class generation
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,61 @@
+package com.valdanix.mnis.verifier.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
+import com.valdanix.mnis.verifier.MainActivity;
+import com.valdanix.mnis.verifier.R;
+import com.valdanix.mnis.verifier.Util.Common;
+import com.valdanix.mnis.verifier.databinding.FragmentScanSampleBinding;
+import com.valdanix.mnis.verifier.ui.dashboard.DashboardFragment;
+
+/**
+ * Entry screen before QR scanning. The online flag is passed unchanged to DashboardFragment.
+ */
+public class ScanSampleFragment extends Fragment {
+
+
+    FragmentScanSampleBinding binding;
+    private boolean mIsOnline;
+
+    /**
+     * Android recreates fragments through a no-argument constructor. This class has none, so
+     * restoring it after process death would fail.
+     */
+    public ScanSampleFragment(boolean mIsOnline) {
+        this.mIsOnline = mIsOnline;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_scan_sample, container, false);
+        View root = binding.getRoot();
+        ((MainActivity)getActivity()).setActiveFragment("ScanSample");
+
+        binding.scanBtnTV.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // In online mode the network is checked before Bluetooth. In offline mode only
+                // Bluetooth has to be on.
+                if (mIsOnline && !Common.isNetworkAvailable(getActivity())) {
+                    Common.showInternetConnectionAlert(getActivity());
+                }else if (((MainActivity)getActivity()).isBlueToothEnable()) {
+                    Common.loadFragment(getParentFragmentManager(), new DashboardFragment(mIsOnline), R.id.frag_container);
+                } else {
+                    Common.showToast(getActivity(),getString(R.string.bluetooth_error));
+                }
+            }
+        });
+
+        return root;
+    }
+
+}

@@ -1,0 +1,168 @@
+package com.valdanix.mnis.verifier.ui.dashboard;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.budiyev.android.codescanner.CodeScanner;
+import com.budiyev.android.codescanner.DecodeCallback;
+import com.valdanix.mnis.verifier.MainActivity;
+import com.valdanix.mnis.verifier.R;
+import com.valdanix.mnis.verifier.Util.Common;
+import com.valdanix.mnis.verifier.databinding.FragmentDashboardBinding;
+import com.valdanix.mnis.verifier.fragment.MobileIdVerificationFragment;
+import com.google.zxing.Result;
+
+/**
+ * Scans a QR code with CodeScanner and hands any text starting with "mdoc" to
+ * MobileIdVerificationFragment.
+ */
+public class DashboardFragment extends Fragment {
+
+    private static final int REQUEST_CAMERA_PERMISSION = 201;
+
+    String intentData = "";
+    boolean isBarValue = false;
+    TextView txtBarcodeValue;
+    private FragmentDashboardBinding binding;
+
+    private CodeScanner mCodeScanner;
+    private boolean mIsOnline;
+
+    /**
+     * There is no no-argument constructor, so the fragment cannot be recreated by the system after
+     * process death.
+     */
+    public DashboardFragment(boolean mIsOnline) {
+        this.mIsOnline = mIsOnline;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        // This ViewModel instance is obtained but never used here.
+        DashboardViewModel dashboardViewModel =
+                new ViewModelProvider(this).get(DashboardViewModel.class);
+
+        binding = FragmentDashboardBinding.inflate(inflater, container, false);
+        ConstraintLayout root = binding.getRoot();
+        ((MainActivity)getActivity()).setActiveFragment("ScanQRCODE");
+        // The scanner is tied to binding.scannerView. It is built again each time the view is
+        // created.
+        mCodeScanner = new CodeScanner(getActivity(), binding.scannerView);
+
+        initialiseDetectorsAndSources();
+
+        return root;
+    }
+
+    private void initialiseDetectorsAndSources() {
+
+        txtBarcodeValue = binding.txtBarcodeValue;
+
+        binding.cancelBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((MainActivity)getActivity()).onBackPressed();
+            }
+        });
+
+        // Tapping the view restarts the preview, for example after a decode has stopped it.
+        binding.scannerView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                    mCodeScanner.startPreview();
+            }
+        });
+
+
+        mCodeScanner.setDecodeCallback(new DecodeCallback() {
+            @Override
+            public void onDecoded(@NonNull Result result) {
+
+                if(result!=null && (result.getText()!=null && !result.getText().isEmpty())){
+                    // Logged only when there is text. The UI step below still reads
+                    // result.getText() without this check.
+                    Log.e("PERMISSION result", result.getText());
+                }
+                // The decode callback can arrive off the main thread. This posts the work to the
+                // main thread and then queues it once more on the view.
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Showing the value or switching screens must run on the main thread
+                        txtBarcodeValue.post(new Runnable() {
+                            public void run() {
+
+                                isBarValue = false;
+                                intentData = result.getText();
+                                // The payload must start with the exact lowercase prefix "mdoc".
+                                // Anything else only shows an invalid-QR toast.
+                                if(intentData.startsWith("mdoc")){
+                                    // The network is checked again at decode time, because the
+                                    // connection may have dropped since the scan started.
+                                    if(mIsOnline && !Common.isNetworkAvailable(getActivity())){
+                                        Common.showInternetConnectionAlert(getActivity());
+                                    }else if (((MainActivity)getActivity()).isBlueToothEnable()) {
+                                        // The preview is hidden before the swap, so the scanner
+                                        // view is not left showing behind the new fragment.
+                                        binding.scannerView.setVisibility(View.GONE);
+                                        MobileIdVerificationFragment fragmnet = new MobileIdVerificationFragment();
+                                        fragmnet.setQRCODESTRING(intentData);
+                                        fragmnet.setmIsOnline(mIsOnline);
+                                        Common.loadFragment(getParentFragmentManager(),fragmnet , R.id.frag_container);
+                                    } else {
+                                        Common.showToast(getActivity(), getString(R.string.bluetooth_error));
+                                    }
+                                }else{
+                                    Common.showToast(getActivity(),getString(R.string.invalid_qrcode));
+                                }
+                            }
+                        });
+                    }
+                });
+            }
+        });
+
+        // The preview starts right away, without waiting for a tap.
+        mCodeScanner.startPreview();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The binding is dropped so the destroyed view hierarchy is not retained. The posted
+        // runnable still reads binding, so it must not run after this.
+        binding = null;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Resources are released only on API 26 and above. On older versions the camera is held
+        // across a pause.
+        if (mCodeScanner != null&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mCodeScanner.releaseResources();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+}

@@ -1,0 +1,93 @@
+package com.welrotec.ddl.sdk.common.internal.util
+
+import com.welrotec.ddl.sdk.common.data.DWByteArray
+import com.welrotec.ddl.sdk.common.exceptions.GeneralException
+import com.welrotec.ddl.sdk.common.internal.configuration.ServerConfiguration
+import com.welrotec.ddl.sdk.common.internal.data.DWReqMethod
+import com.welrotec.ddl.sdk.common.internal.server.DWSession
+import com.welrotec.ddl.sdk.common.internal.server.DWSessionFactory
+import com.welrotec.ddl.sdk.common.internal.server.protocol.ProtocolAssociatedDEP
+import com.welrotec.ddl.sdk.common.internal.server.protocol.ProtocolNoDEP
+import com.welrotec.ddl.sdk.common.internal.server.protocol.ProtocolUnassociatedDEP
+import com.welrotec.ddl.sdk.common.providers.ConfigurationProvider
+
+import javax.net.ssl.KeyManager
+
+object NetworkUtil {
+
+    const val KEY_SERVER_CONFIG = "server.config"
+
+    /**************************************
+     * DW SESSION FACTORY
+     */
+
+    @JvmStatic
+    @Throws(GeneralException::class)
+    fun newDWSession(): DWSession {
+        // Reading messengerUrl here has no effect on the session built below; the same full
+        // configuration is passed in.
+        val serverConfig = getServerConfig()
+        serverConfig.messengerUrl
+        return DWSessionFactory.getInstance().newDdlSession(serverConfig)
+                ?: throw GeneralException("DW Session could not be created")
+    }
+
+    @JvmStatic
+    @Throws(GeneralException::class)
+    fun newDWSessionWithKeyManagers(keyManagers: Array<KeyManager>): DWSession {
+        val serverConfig = getServerConfig()
+        serverConfig.messengerUrl
+        // Passing false keeps the certificate pinning check in place, the opposite of
+        // newDWSessionWithDisabledCertPinningCheck.
+        return DWSessionFactory.getInstance()
+                .newDdlSession(serverConfig, keyManagers, false)
+    }
+
+    @JvmStatic
+    @Throws(GeneralException::class)
+    fun newDWSessionWithDisabledCertPinningCheck(keyManagers: Array<KeyManager>?): DWSession {
+        val serverConfig = getServerConfig()
+        serverConfig.messengerUrl
+        return DWSessionFactory.getInstance()
+                .newDdlSession(serverConfig, keyManagers, true)
+    }
+
+
+    /**************************************
+     * PROTOCOL FACTORY
+     */
+
+    @JvmStatic
+    @Throws(GeneralException::class)
+    fun newUnassociatedDEP(): ProtocolUnassociatedDEP {
+        val serverConfig = getServerConfig()
+        serverConfig.messengerTenantId
+        return DWSessionFactory.getInstance().newUnassoDep(serverConfig)
+    }
+
+    @JvmStatic
+    @Throws(GeneralException::class)
+    fun newNoDEP(): ProtocolNoDEP {
+        // Needs no server configuration, unlike the other protocol factories.
+        return ProtocolNoDEP()
+    }
+
+    @JvmStatic
+    @Throws(GeneralException::class)
+    fun newAssociatedDEP(method: DWReqMethod?, uri: String?, path: String?, payload: DWByteArray?): ProtocolAssociatedDEP {
+        // Uses a default time window of 47 and delegates to the overload that takes one.
+        return newAssociatedDEP(method, uri, path, payload, 47)
+    }
+
+    @JvmStatic
+    @Throws(GeneralException::class)
+    fun newAssociatedDEP(method: DWReqMethod?, uri: String?, path: String?, payload: DWByteArray?, timeWindow: Int): ProtocolAssociatedDEP {
+        // uri must not be null; the !! throws NullPointerException, not GeneralException.
+        return DWSessionFactory.getInstance().newAssoDep(getServerConfig(), method, uri!!, path, payload, timeWindow)
+    }
+
+    @JvmStatic
+    fun getServerConfig(): ServerConfiguration {
+        return ConfigurationProvider.getServerConfiguration()
+    }
+}

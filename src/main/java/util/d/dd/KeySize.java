@@ -1,0 +1,4 @@
+package util.d.dd;
+
+public class KeySize {
+}

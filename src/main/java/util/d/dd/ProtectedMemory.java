@@ -1,0 +1,18 @@
+package util.d.dd;
+
+import com.sun.jna.Memory;
+
+final class ProtectedMemory extends Memory {
+
+    private MemoryOwner attribute;
+
+    public ProtectedMemory(MemoryOwner attribute, long size) {
+        super(size);
+        this.attribute = attribute;
+    }
+
+    @Override
+    public final void dispose() {
+        super.dispose();
+    }
+}

@@ -1,0 +1,7 @@
+package util.d.dd;
+
+public final class SharedState {
+
+    // Shared lock object.
+    public static final Object LOCK = new Object();
+}

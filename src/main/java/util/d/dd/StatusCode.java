@@ -1,0 +1,17 @@
+package util.d.dd;
+
+public enum StatusCode {
+	NO_ERROR(0),
+	UNSUPPORTED_VERSION(11),
+	INVALID_PUBLIC_KEY(12),
+	INVALID_SESSION_IDENTIFIER(13),
+	INVALID_TIMESTAMP(14),
+	INVALID_REQUEST(10),
+	SERVER_ERROR(20);
+
+	final private int code;
+
+	private StatusCode(int code) {
+		this.code = code;
+	}
+}

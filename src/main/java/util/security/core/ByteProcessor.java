@@ -1,0 +1,5 @@
+package util.security.core;
+
+public interface ByteProcessor {
+    void process(byte[] data) throws SdkException;
+}

@@ -1,0 +1,7 @@
+package util.security.core;
+
+interface KeyHolder {
+    public static final byte[] keyA = {};
+    public static final byte[] keyB = {};
+    public static final byte[] keyC = {};
+}
