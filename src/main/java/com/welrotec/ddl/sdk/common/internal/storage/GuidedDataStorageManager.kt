@@ -9,7 +9,9 @@ object GuidedDataStorageManager {
      * Built once on first access and shared; later reads return the same instance without
      * constructing again.
      */
+    private val storage: GuidedDataStorage by lazy { GuidedDataStorageImpl() }
+
     @JvmStatic
-    @get:Throws(DataStorageException::class)
-    val storage: GuidedDataStorage by lazy { GuidedDataStorageImpl() }
+    @Throws(DataStorageException::class)
+    fun getStorage(): GuidedDataStorage = storage
 }
