@@ -4,7 +4,7 @@ package com.welrotec.ddl.sdk.common.internal.data
  * Read-only pairing of an attribute name with its permission index; both are fixed at
  * construction.
  */
-internal class AttributeDefinition(
+class AttributeDefinition(
         private val backingAttributeName: String, private val backingPermissionIndex: Int
 ) {
     val attributeName: String

@@ -3,7 +3,7 @@ package com.welrotec.ddl.sdk.common.internal.data
 /**
  * Read-only document definition holding its name and its namespace definitions keyed by string.
  */
-internal class DocumentDefinition(
+class DocumentDefinition(
         private val backingDocumentName: String, private val backingNamespaces: Map<String, NamespaceDefinition>
 ) {
     val documentName: String

@@ -3,7 +3,7 @@ package com.welrotec.ddl.sdk.common.internal.data
 /**
  * Read-only namespace definition holding its name and its attribute definitions keyed by string.
  */
-internal class NamespaceDefinition(
+class NamespaceDefinition(
         private val backingNamespaceName: String, private val backingAttributes: Map<String, AttributeDefinition>
 ) {
     val namespaceName: String

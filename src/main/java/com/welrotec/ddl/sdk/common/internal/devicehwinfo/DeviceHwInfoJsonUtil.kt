@@ -8,7 +8,7 @@ import org.json.JSONObject
 import java.util.Locale
 import java.util.TimeZone
 
-class DeviceHwInfoJsonUtil constructor(@Transient private val deviceHwInfoChecksUtil: DeviceHwInfoChecksUtil) {
+internal class DeviceHwInfoJsonUtil constructor(@Transient private val deviceHwInfoChecksUtil: DeviceHwInfoChecksUtil) {
 
     @Throws(JSONException::class, DeviceHwException::class)
     fun getTrackInfo(context: Context, requestedAttrs: List<Int>): JSONObject {

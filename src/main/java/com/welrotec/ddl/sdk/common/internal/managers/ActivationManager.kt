@@ -81,14 +81,14 @@ class ActivationManager(private val mContext: Context) {
             val activationRequest = ActivationRequest(initialActivationToken, protectedUserId, account_info_json)
             val activationResponse = session?.sendRequest(activationRequest) as ActivationResponse?
 
-            if (activationResponse?.getClientId().isNullOrEmpty()) {
+            if (activationResponse?.clientId.isNullOrEmpty()) {
                 throw GeneralException("No Client ID error")
             }
 
             // The client ID is kept only in memory here. It is saved later by
             // createSecureStorageAndSaveKeys().
-            clientId = activationResponse!!.getClientId()
-            when (activationResponse.getAuthenticationMethod()) {
+            clientId = activationResponse!!.clientId
+            when (activationResponse.authenticationMethod) {
                 CLIENT_SECRET_KEY -> {
                 }
                 CLIENT_SECRET_BASIC -> throw GeneralException("Unsupported authentication method CLIENT_SECRET_BASIC")
@@ -97,9 +97,9 @@ class ActivationManager(private val mContext: Context) {
 
             // ECDH against the server key. The public half is sent to the server. The shared
             // secret stays in memory and is never sent.
-            val serverPubKey = Base64.decode(activationResponse.getServerPubKeyB64()!!, Base64.DEFAULT)
+            val serverPubKey = Base64.decode(activationResponse.serverPubKeyB64!!, Base64.DEFAULT)
             val keyPair = generateNewKeyPair(serverPubKey)
-            val keyActivationRequest = activationResponse.getActivationCode()?.let {
+            val keyActivationRequest = activationResponse.activationCode?.let {
                 KeyActivationRequest(it, keyPair.first)
             }
 
@@ -110,7 +110,7 @@ class ActivationManager(private val mContext: Context) {
 
             // A missing serverData or clientState ends in the else branch and throws. A malformed
             // entry raises JSONException, which is rethrown below as GeneralException.
-            val status = if (keyActivationResponse.serverData != null) keyActivationResponse.serverData!!.getString("clientState") else null
+            val status = if (keyActivationResponse.getServerData() != null) keyActivationResponse.getServerData()!!.getString("clientState") else null
 
             // PRE_ACTIVATED means the server wants an extra token, supplied through
             // reactivateClient(). ACTIVATED means createSecureStorageAndSaveKeys() can run next.
@@ -258,7 +258,7 @@ class ActivationManager(private val mContext: Context) {
 
         val pair = Pair(
                 Base64.encodeToString(publicKey.encoded, Base64.DEFAULT),
-                DWByteArray(ecdh.sharedSecret)
+                DWByteArray(ecdh.getSharedSecret())
         )
 
         return pair
@@ -292,20 +292,20 @@ class ActivationManager(private val mContext: Context) {
             val request = ReactivationRequest(clientId, additionalActivationToken, sharedSecretKey)
             val response = session?.sendRequest(request) as ReactivationResponse?
 
-            when (response?.getAuthenticationMethod()) {
+            when (response?.authenticationMethod) {
                 CLIENT_SECRET_BASIC -> throw GeneralException("Unsupported authentication method CLIENT_SECRET_BASIC")
                 CLIENT_SECRET_KEY -> {
                 }
                 else -> throw GeneralException("Authentication method is invalid.")
             }
 
-            val serverPubKey = Base64.decode(response!!.getServerPubKeyB64()!!, Base64.DEFAULT)
+            val serverPubKey = Base64.decode(response!!.serverPubKeyB64!!, Base64.DEFAULT)
 
             val keyPair = generateNewKeyPair(serverPubKey)
             val activationResponse = session.sendRequest(
                     KeyActivationExistingRequest(
                             clientId,
-                            response.getActivationCode()!!,
+                            response.activationCode!!,
                             keyPair.first,
                             sharedSecretKey)
             ) as KeyActivationExistingResponse?
@@ -313,7 +313,7 @@ class ActivationManager(private val mContext: Context) {
             sharedSecretKey = keyPair.second
             // A null response, missing serverData or missing clientState all lead to the else
             // branch and throw.
-            val status = activationResponse?.serverData?.getString("clientState")
+            val status = activationResponse?.getServerData()?.getString("clientState")
 
             return when (status) {
                 STATE_PRE_ACTIVATED -> {

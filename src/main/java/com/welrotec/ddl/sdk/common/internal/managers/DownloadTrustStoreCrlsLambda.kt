@@ -22,7 +22,7 @@ internal class DownloadTrustStoreCrlsLambda(
     private var label = 0
 
     override fun invokeSuspend(
-        result: Any?
+        result: Result<Any?>
     ): Any? {
         // This lambda never suspends, so it may only run from its initial state
         if (label != 0) {
@@ -53,5 +53,5 @@ internal class DownloadTrustStoreCrlsLambda(
         p1: CoroutineScope,
         p2: Continuation<Unit>
     ): Any? =
-        (create(p1, p2) as DownloadTrustStoreCrlsLambda).invokeSuspend(Unit)
+        (create(p1, p2) as DownloadTrustStoreCrlsLambda).invokeSuspend(Result.success(Unit))
 }

@@ -41,9 +41,9 @@ class NotificationManager {
             val session: DWSession? = NetworkUtil.newDWSession()
 
             val request = UpdateNotificationTokenRequest(
-                clientId = dataStorage.mmClientId,
-                kDepAes = dataStorage.kDepAes,
-                notificationToken = notificationToken
+                dataStorage.mmClientId,
+                dataStorage.kDepAes,
+                notificationToken
             )
             // When no session is created, no request is sent and the method returns normally, so
             // the caller cannot tell a skipped update from a sent one.
@@ -74,8 +74,8 @@ class NotificationManager {
             val session: DWSession? = NetworkUtil.newDWSession()
 
             val request = GetFirstNotificationRequest(
-                clientId = dataStorage.mmClientId,
-                kDepAes = dataStorage.kDepAes
+                dataStorage.mmClientId,
+                dataStorage.kDepAes
             )
             // A null session makes the safe call yield null, and the nullable cast accepts it, so
             // the method returns null. A response of another type throws ClassCastException.
@@ -107,9 +107,9 @@ class NotificationManager {
             val session: DWSession? = NetworkUtil.newDWSession()
 
             val request = DeleteNotificationRequest(
-                clientId = dataStorage.mmClientId,
-                kDepAes =  dataStorage.kDepAes,
-                notificationId = notificationId
+                dataStorage.mmClientId,
+                dataStorage.kDepAes,
+                notificationId
             )
             // As in the token update, a missing session skips the delete without any error.
             session?.let { dwSession ->

@@ -4,9 +4,9 @@ import com.welrotec.ddl.sdk.common.internal.managers.ActivationManager
 import com.welrotec.ddl.sdk.common.providers.CommonContextProvider
 
 /**
- * Reads CommonContextProvider.context at call time, so that context must be set before invoking.
+ * Reads CommonContextProvider.getContext() at call time, so that context must be set before invoking.
  */
 internal object ActivationManagerFactory : () -> ActivationManager {
     override fun invoke(): ActivationManager =
-        ActivationManager(CommonContextProvider.context)
+        ActivationManager(CommonContextProvider.getContext())
 }

@@ -4,9 +4,9 @@ import com.welrotec.ddl.sdk.common.providers.CommonContextProvider
 import com.welrotec.ddl.sdk.verification.verifier.internal.monetization.AuditManager
 
 /**
- * Builds a new AuditManager per call from CommonContextProvider.context, which must already be
+ * Builds a new AuditManager per call from CommonContextProvider.getContext(), which must already be
  * set.
  */
 internal object AuditManagerFactory : () -> AuditManager {
-    override fun invoke(): AuditManager = AuditManager(CommonContextProvider.context)
+    override fun invoke(): AuditManager = AuditManager(CommonContextProvider.getContext())
 }

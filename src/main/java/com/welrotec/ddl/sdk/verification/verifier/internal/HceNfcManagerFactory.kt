@@ -8,5 +8,5 @@ import com.welrotec.ddl.sdk.common.providers.CommonContextProvider
  */
 internal object HceNfcManagerFactory : () -> HceNfcManager {
     override fun invoke(): HceNfcManager =
-        HceNfcManager(CommonContextProvider.context)
+        HceNfcManager(CommonContextProvider.getContext())
 }

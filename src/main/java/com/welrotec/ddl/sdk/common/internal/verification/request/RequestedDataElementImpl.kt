@@ -5,5 +5,9 @@ import com.welrotec.ddl.sdk.common.verification.request.RequestedDataElement
 /**
  * Equality and hashing compare both the identifier and the retain flag.
  */
-data class RequestedDataElementImpl(override val identifier: String, override val isToBeRetained: Boolean) :
-        RequestedDataElement
+data class RequestedDataElementImpl(private val identifier: String, private val isToBeRetained: Boolean) :
+        RequestedDataElement {
+    override fun getIdentifier(): String = identifier
+
+    override fun isToBeRetained(): Boolean = isToBeRetained
+}

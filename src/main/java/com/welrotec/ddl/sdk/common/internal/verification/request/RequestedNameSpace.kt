@@ -5,9 +5,11 @@ import com.welrotec.ddl.sdk.common.verification.request.NameSpaceRequest
 import com.welrotec.ddl.sdk.common.verification.request.RequestedDataElement
 
 data class RequestedNameSpace(
-    override val nameSpaceName: String?,
+    private val nameSpaceName: String?,
     val requestedDataElementsMap: MutableMap<String, RequestedDataEleConsentImpl> = mutableMapOf()
 ) : NameSpaceBase {
+
+    override fun getNameSpaceName(): String? = nameSpaceName
 
     companion object {
 
@@ -21,7 +23,7 @@ data class RequestedNameSpace(
             for (eachDataElement: RequestedDataElement in request.requestedDataElements!!.values) {
                 // Throws when the wrapper's requestedDataEle is null. The wrapper built here only
                 // supplies the key; a second one is stored.
-                val dataElementIdentifier = RequestedDataEleConsentImpl(eachDataElement).requestedDataEle!!.identifier
+                val dataElementIdentifier = RequestedDataEleConsentImpl(eachDataElement).getRequestedDataEle()!!.identifier
                 aMap[dataElementIdentifier] =
                     RequestedDataEleConsentImpl(
                         eachDataElement

@@ -54,14 +54,16 @@ class IssuerSignedItemImpl private constructor() : IssuerSignedItem {
         }
     }
 
-    override var digestId = 0
-        private set
+    private var digestId = 0
     private var random = byteArrayOf()
-    override var identifier: String? = null
-        private set
+    private var identifier: String? = null
     private var rawCborBytes: ByteArray? = null
     var value: CBORObject? = null
         private set
+
+    override fun getDigestId(): Int = digestId
+
+    override fun getIdentifier(): String? = identifier
 
     override fun getValueInString(): String {
         // Throws NullPointerException when the item has no elementValue.

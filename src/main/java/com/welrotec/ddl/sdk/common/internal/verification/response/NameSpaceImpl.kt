@@ -49,7 +49,7 @@ class NameSpaceImpl(private val name: String) : NameSpace {
         // A repeated identifier replaces the earlier item, but each call still runs the online
         // check and adds another token.
         issuerSignedItemMap[item.getIdentifier()] = item
-        checkOnlineRetrievalInfo(item.getIdentifier()!!, item.getValue())
+        checkOnlineRetrievalInfo(item.getIdentifier()!!, item.value!!)
     }
 
     fun addDeviceSignedItem(identifier: String, value: CBORObject) {

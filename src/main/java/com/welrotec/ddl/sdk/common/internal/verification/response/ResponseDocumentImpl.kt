@@ -18,14 +18,15 @@ import java.security.cert.X509Certificate
  * Holds one document of a verification response; each mso check returns false, or an empty map,
  * until setMso has been called.
  */
-class ResponseDocumentImpl(override val docType: String) : ResponseDocument {
+class ResponseDocumentImpl(private val docType: String) : ResponseDocument {
     private var deviceAuthSignatureCbor: CBORObject? = null
     private var deviceAuthMacCbor: CBORObject? = null
 
     private var mso: MobileSecurityObject? = null
 
-    override val nameSpaces: Map<String, NameSpace>
-        get() = nameSpaceMap
+    override fun getDocType(): String = docType
+
+    override fun getNameSpaces(): Map<String, NameSpace> = nameSpaceMap
     private val nameSpaceMap: MutableMap<String, NameSpace> = mutableMapOf()
 
     private var deviceNameSpacesBytes: ByteArray = ByteArray(0)
@@ -125,7 +126,7 @@ class ResponseDocumentImpl(override val docType: String) : ResponseDocument {
             val session = deviceEngagement.session
             val deviceAuthentication = DeviceAuthentication(session, session.sessionEcdh.sessionPublicKey, docType, deviceNameSpacesBytes)
 
-            val deviceKey = mso?.getHolderDevicePublicKey()
+            val deviceKey = mso?.holderDevicePublicKey
             deviceAuthentication.isSignatureValid(deviceAuthSignatureCbor, deviceKey!!)
         } catch (e: Exception) {
             false
@@ -142,7 +143,7 @@ class ResponseDocumentImpl(override val docType: String) : ResponseDocument {
             val publicKey = session.sessionEcdh.sessionPublicKey
             val deviceAuthentication = DeviceAuthentication(session, publicKey, docType, deviceNameSpacesBytes)
 
-            val deviceKey = mso!!.getHolderDevicePublicKey()
+            val deviceKey = mso!!.holderDevicePublicKey
             val sessionPrivateKey = session.sessionEcdh.sessionPrivateKey
             deviceAuthentication.isMacValid(deviceAuthMacCbor, deviceKey, sessionPrivateKey)
         } catch (e: Exception) {
