@@ -478,7 +478,7 @@ public class Ddl_generate_k1xSecureChannel {
 		// encrypt_ddl_generate_k1x_retVal_Address rather than with a single XOR.
 		b_retValBuffer = encrypt_ddl_generate_k1x_retVal_Address(Pointer.nativeValue (p_retValBuffer));
 
-		SecureChannelFunction.INSTANCE._LAtQhHRVNLohV7oVkxuLGc(b_retValBuffer, b_output);
+		NativeSignatureE.INSTANCE._LAtQhHRVNLohV7oVkxuLGc(b_retValBuffer, b_output);
 		
 		// The result is read back from the offset slot that p_retValBuffer points at. This must
 		// happen after the native call and before any dispose_retValBuffer.

@@ -2289,7 +2289,7 @@ public class Ddl_hkdf_sha256SecureChannel {
 									// The bridge receives only the b_ buffers, each holding a
 									// masked address. The m_, p_ and b_ objects behind them must
 									// stay allocated until the call returns.
-									DerivationBridge.INSTANCE._NAdjNh4U6N2McBjBCPQbpq(b_retValBuffer, b_salt,
+									NativeSignatureL.INSTANCE._NAdjNh4U6N2McBjBCPQbpq(b_retValBuffer, b_salt,
 											b_salt_len, b_key, b_key_len, b_info, b_info_len, b_okm, b_okm_len);
 									// The status is read from offset 92 of m_retValBuffer, the
 									// slot that p_retValBuffer points at.

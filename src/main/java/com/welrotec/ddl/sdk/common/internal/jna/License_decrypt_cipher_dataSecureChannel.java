@@ -1064,7 +1064,7 @@ public class License_decrypt_cipher_dataSecureChannel {
 					b_retValBuffer = encrypt_license_decrypt_cipher_data_retVal_Address(Pointer.nativeValue(p_retValBuffer));
 					// The native routine receives only the transformed b_ blocks, in the order
 					// return, data, length, output.
-					SecureChannelLibrary.INSTANCE._Bhk2HEi9E5ubWPiUxo52zJGZXR4FKGYBoEEPqhtR3xs3(this.b_retValBuffer, this.b_encrypted_data, this.b_encrypted_data_len, this.b_decrypted_data);
+					NativeSignatureA.INSTANCE._Bhk2HEi9E5ubWPiUxo52zJGZXR4FKGYBoEEPqhtR3xs3(this.b_retValBuffer, this.b_encrypted_data, this.b_encrypted_data_len, this.b_decrypted_data);
 					// Read after the call, at the same offset the p_ pointer was built with.
 					int retIntValue = m_retValBuffer.getInt(retValBuffer_offset);
 					int current = state;

@@ -2499,7 +2499,7 @@ public class License_decrypt_config_dataSecureChannel {
                     this.b_retValBuffer = encrypt_license_decrypt_config_data_retVal_Address(Pointer.nativeValue(this.p_retValBuffer));
                     // Argument order: result, encrypted data, length, key, decrypted data. Every
                     // argument is a masked cell.
-                    SecureChannelNative.INSTANCE._Bhk2HEi9E5ubWPiUxo52zJB3CxopdKgJLSxykNExxgYS(this.b_retValBuffer,
+                    NativeSignatureK.INSTANCE._Bhk2HEi9E5ubWPiUxo52zJB3CxopdKgJLSxykNExxgYS(this.b_retValBuffer,
                             this.b_encrypted_data, this.b_encrypted_data_len, b_key, b_decrypted_data);
                     // Reads the result at byte 102, the address the p_retValBuffer cell points to.
                     int ret = this.m_retValBuffer.getInt(retValBuffer_offset);
