@@ -125,7 +125,7 @@ class ResponseDocumentImpl(override val docType: String) : ResponseDocument {
             val session = deviceEngagement.session
             val deviceAuthentication = DeviceAuthentication(session, session.sessionEcdh.sessionPublicKey, docType, deviceNameSpacesBytes)
 
-            val deviceKey = mso?.getHolderDevicePublicKey()
+            val deviceKey = mso?.holderDevicePublicKey
             deviceAuthentication.isSignatureValid(deviceAuthSignatureCbor, deviceKey!!)
         } catch (e: Exception) {
             false
@@ -142,7 +142,7 @@ class ResponseDocumentImpl(override val docType: String) : ResponseDocument {
             val publicKey = session.sessionEcdh.sessionPublicKey
             val deviceAuthentication = DeviceAuthentication(session, publicKey, docType, deviceNameSpacesBytes)
 
-            val deviceKey = mso!!.getHolderDevicePublicKey()
+            val deviceKey = mso!!.holderDevicePublicKey
             val sessionPrivateKey = session.sessionEcdh.sessionPrivateKey
             deviceAuthentication.isMacValid(deviceAuthMacCbor, deviceKey, sessionPrivateKey)
         } catch (e: Exception) {
