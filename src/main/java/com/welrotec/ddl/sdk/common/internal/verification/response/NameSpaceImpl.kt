@@ -48,7 +48,7 @@ class NameSpaceImpl(private val name: String) : NameSpace {
     fun addIssuerSignedItem(item: IssuerSignedItemImpl) {
         // A repeated identifier replaces the earlier item, but each call still runs the online
         // check and adds another token.
-        issuerSignedItemMap[item.getIdentifier()] = item
+        issuerSignedItemMap[item.getIdentifier()!!] = item
         checkOnlineRetrievalInfo(item.getIdentifier()!!, item.value!!)
     }
 
