@@ -15,9 +15,10 @@ fun BluetoothGatt.refreshDeviceCache(): Boolean {
     }
 }
 
-fun List<X509Certificate>.getAsX509CertificateChain(): Collection<X509Certificate> {
-    return this as Collection<X509Certificate>
-}
+val List<X509Certificate>.asX509CertificateChain: Collection<X509Certificate>
+    get() {
+        return this as Collection<X509Certificate>
+    }
 
 /**
  * Negative values print as two's complement, so -1 gives "ffffffffffffffff".

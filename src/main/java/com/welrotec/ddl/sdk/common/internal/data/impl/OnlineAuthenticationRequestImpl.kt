@@ -28,7 +28,7 @@ internal class OnlineAuthenticationRequestImpl(private val jsonObject: JSONObjec
     override fun getContextData(): HashMap<String, String>? {
         // optJSONObject returns null when the key is absent or its value is not a JSON object, so
         // both cases give null.
-        return jsonObject.optJSONObject(AUTH_CONTEXT_DATA)?.let { getToStringMap(it) }
+        return jsonObject.optJSONObject(AUTH_CONTEXT_DATA)?.let { it.getToStringMap() }
     }
 
     override fun getDocumentType(): String {
