@@ -143,7 +143,7 @@ public abstract class AbstractSession {
                     if (data != null && data.length > 0) {
                         encData = decryptData(data);
                     }
-                } else if ("error".equals(keyString)) {
+                } else if ("status".equals(keyString)) {
                     // An unreadable status leaves statusErrorCode at 0.
                     try {
                         statusErrorCode = cborObject.get(keyObject).AsInt32();
