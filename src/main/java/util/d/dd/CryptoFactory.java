@@ -1,5 +1,7 @@
 package util.d.dd;
 
+import util.secure.storage.StorageRecord;
+
 public abstract class CryptoFactory {
 
     private static int sequence = 1;
@@ -10,7 +12,7 @@ public abstract class CryptoFactory {
     }
 
     public static Builder create(byte[] passphrase) {
-        Builder builder = new DefaultCryptoFactory.Builder(passphrase);
+        Builder builder = new StorageRecord.Builder(passphrase);
         int next = ((seed | 0x73) << 1) - (seed ^ 0x73);
         sequence = next % 128;
         int remainder = next % 2;

@@ -10,10 +10,13 @@ import org.spongycastle.crypto.params.KeyParameter;
 import org.spongycastle.crypto.params.ParametersWithIV;
 import org.spongycastle.util.Arrays;
 
+import util.secure.storage.CryptoException;
+import util.security.core.ProcessorHolder;
+
 public final class CryptoUtil {
 
     public static byte[] encrypt(byte[] key, byte[] data, byte[] iv) throws CryptoException {
-        if (ByteArrayUtil.isEmpty(key))
+        if (SecretBytes.isEmpty(key))
             throw new CryptoException(decodeString("").intern(), 10304);
 
         return encryptRange(key, 0, (int) key.length, data, iv);
@@ -22,7 +25,7 @@ public final class CryptoUtil {
     public static byte[] encryptRange(byte[] key, int keyOffset, int keyLen, byte[] data, byte[] iv) throws CryptoException {
         byte[] result = null;
 
-        if (ByteArrayUtil.isEmpty(key))
+        if (SecretBytes.isEmpty(key))
             throw new CryptoException(decodeString("").intern(), 10304);
 
         try {
@@ -36,7 +39,7 @@ public final class CryptoUtil {
 
     public static byte[] decrypt(byte[] key, byte[] data, byte[] iv) throws CryptoException {
 
-        if (ByteArrayUtil.isEmpty(key))
+        if (SecretBytes.isEmpty(key))
             throw new CryptoException(decodeString("").intern(), 10304);
 
         return CryptoUtil.decryptRange(key, 0, (int) key.length, data, iv);
@@ -46,7 +49,7 @@ public final class CryptoUtil {
 
         byte[] result = null;
 
-        if (ByteArrayUtil.isEmpty(key))
+        if (SecretBytes.isEmpty(key))
             throw new CryptoException(decodeString("").intern(), 10304);
 
         try {
@@ -60,12 +63,12 @@ public final class CryptoUtil {
 
     private static byte[] cipherCore(byte[] key, int keyOffset, int keyLen, byte[] iv, byte[] data, boolean encrypt) throws CryptoException {
 
-        if (ApplicationSingleton.isUnavailable())
+        if (ContextInitializer.isUnavailable())
             throw new CryptoException(decodeString("").intern());
         if (iv == null)
             throw new CryptoException(decodeString("").intern(), 10305);
 
-        if (!ByteArrayUtil.isEmpty(key) && !ByteArrayUtil.isEmpty(data)) {
+        if (!SecretBytes.isEmpty(key) && !SecretBytes.isEmpty(data)) {
             if ((keyLen == 0) ||
                     ((keyOffset + keyLen) > key.length)) {
                 throw new CryptoException(decodeString("").intern(), 10306);
@@ -128,7 +131,7 @@ public final class CryptoUtil {
     private static byte[] newKeyBuffer() throws CryptoException {
 
         byte[] key = new byte[16];
-        RandomSource.getInstance().nextBytes(key);
+        ProcessorHolder.getProcessor().process(key);
         return key;
     }
 
@@ -170,7 +173,7 @@ public final class CryptoUtil {
         byte[] buffer = null;
         try {
             buffer = new byte[size];
-            RandomSource.getInstance().nextBytes(buffer);
+            ProcessorHolder.getProcessor().process(buffer);
         } catch (CryptoException e) {
             throw e;
         }

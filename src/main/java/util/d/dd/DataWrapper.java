@@ -1,7 +1,7 @@
 package util.d.dd;
 
 final class DataWrapper implements DataSource {
-    private KeySource keySource;
+    private Settings keySource;
     private byte[] data;
 
     DataWrapper(SessionKeys sessionKeys, byte[] data) {

@@ -1,5 +1,9 @@
 package util.d.dd;
 
+import util.secure.storage.DecodeMode;
+import util.secure.storage.StorageRecord;
+import util.strings.cipher.CharPermutation;
+
 class DelegatingEngine extends AbstractEngine {
 	private static final String emptyString;
 	private static final byte[] emptyBytes;
@@ -15,7 +19,7 @@ class DelegatingEngine extends AbstractEngine {
 		lastState = (stateCounter + 57) % 128;
 	}
 
-	private EngineSettings settings;
+	private DecodeMode settings;
 
 	private final EngineDelegate decodeHelper;
 
@@ -27,17 +31,17 @@ class DelegatingEngine extends AbstractEngine {
 	}
 
 	@Override
-	public void initialize(EngineParameters parameters) throws EngineException {
+	public void initialize(CryptoFactory parameters) throws EngineException {
 		if (isInitialized()) {
 			throw new EngineException(decodeString("").intern());
 		}
-		if (!(parameters instanceof SettingsParameters)) {
+		if (!(parameters instanceof StorageRecord)) {
 			throw new EngineException(decodeString("").intern(), 10901);
 		}
 
 		synchronized (lock) {
-			EngineSettings configured = ((SettingsParameters) parameters).getSettings();
-			this.settings = configured == null ? EngineSettings.DEFAULT : configured;
+			DecodeMode configured = ((StorageRecord) parameters).getSettings();
+			this.settings = configured == null ? DecodeMode.DEFAULT : configured;
 			this.decodeHelper.configure(this.buildServiceIdentifier(), parameters);
 			initialized = true;
 		}
@@ -48,7 +52,7 @@ class DelegatingEngine extends AbstractEngine {
 		lastState = (stateCounter + 105) % 128;
 		char[] charArray = (char[]) ((str != null ? 13 : 48) == 13 ? str.toCharArray() : str);
 		long decodeKey_t = decodeKey;
-		char[] raw = StringCipher.apply(decodeKey_t, charArray);
+		char[] raw = CharPermutation.permute(decodeKey_t, charArray, CharPermutation.mode);
 		lastState = (stateCounter + 51) % 128;
 		int index = 4;
 		for (; (index < raw.length ? 1 : 0) == 1; ++index) {

@@ -7,6 +7,7 @@ import java.security.PublicKey;
 import java.security.SecureRandom;
 
 import org.spongycastle.asn1.ASN1Encodable;
+import org.spongycastle.asn1.ASN1Exception;
 import org.spongycastle.asn1.ASN1ObjectIdentifier;
 import org.spongycastle.asn1.ASN1Sequence;
 import org.spongycastle.asn1.DERApplicationSpecific;
@@ -90,7 +91,7 @@ final class KeyWrapper {
     }
 
     final DERSequence wrapKey(byte[] macKey, byte[] keyData, byte[] iv, byte[] count, String version)
-            throws ASN1, InvalidKeyException, NoSuchAlgorithmException, WrapException {
+            throws ASN1Exception, InvalidKeyException, NoSuchAlgorithmException, WrapException {
         DERUTF8String versionDer = new DERUTF8String(version);
 
         byte[] macBase = new byte[keyData.length + 3 + macKey.length];

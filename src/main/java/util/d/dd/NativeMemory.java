@@ -6,9 +6,9 @@ final class NativeMemory extends Memory {
 	private static int lastState = 1;
 	private static int stateCounter;
 
-	private NativeContext attributes;
+	private Attributes attributes;
 
-	public NativeMemory(NativeContext attributes, final long size) {
+	public NativeMemory(Attributes attributes, final long size) {
 		super(size);
 		this.attributes = attributes;
 	}

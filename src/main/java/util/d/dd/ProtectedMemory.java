@@ -4,9 +4,9 @@ import com.sun.jna.Memory;
 
 final class ProtectedMemory extends Memory {
 
-    private MemoryOwner attribute;
+    private Attribute attribute;
 
-    public ProtectedMemory(MemoryOwner attribute, long size) {
+    public ProtectedMemory(Attribute attribute, long size) {
         super(size);
         this.attribute = attribute;
     }

@@ -10,6 +10,9 @@ import java.security.KeyStore;
 
 import javax.crypto.SecretKey;
 
+import util.secure.store.SecureStoreException;
+import util.security.core.KeyHolder;
+
 /**
  * Keeps secret keys in a password-protected key store file inside the app's private storage.
  */
@@ -25,9 +28,9 @@ public class SecureFileStore {
         state = 1;
         initData();
         initDefaults();
-        saltA = KeyParts.partA;
-        saltB = KeyParts.partB;
-        saltC = KeyParts.partC;
+        saltA = KeyHolder.keyA;
+        saltB = KeyHolder.keyB;
+        saltC = KeyHolder.keyC;
         int value = counter + 115;
         state = value % 128;
         if (value % 2 == 0) {
@@ -51,7 +54,7 @@ public class SecureFileStore {
         if (keyAlias == null || keyAlias.length() == 0) {
             throw new SecureStoreException(decodeString(0, '\uf6cd', 46).intern(), 10308);
         }
-        this.context = ContextProvider.getInstance().getContext();
+        this.context = ContextInitializer.getInstance().getContext();
         this.fileName = keyAlias;
     }
 

@@ -3,7 +3,7 @@ package util.d.dd;
 import java.util.concurrent.atomic.AtomicLong;
 
 final class SessionKeys
-        implements KeySource {
+        implements Settings {
     private final AtomicLong counter = new AtomicLong(0);
     private byte[] recvKey;
     private byte[] sendKey;

@@ -14,4 +14,14 @@ public enum StatusCode {
 	private StatusCode(int code) {
 		this.code = code;
 	}
+
+	// The status with the given numeric code, or null when no status has it.
+	static StatusCode fromCode(int code) {
+		for (StatusCode status : values()) {
+			if (status.code == code) {
+				return status;
+			}
+		}
+		return null;
+	}
 }

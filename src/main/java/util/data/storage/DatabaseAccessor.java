@@ -7,7 +7,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.List;
 
-abstract class DatabaseAccessor {
+import util.d.dd.ContextInitializer;
+import util.storage.database.StoreException;
+
+public abstract class DatabaseAccessor {
     private static char[] keys;
     private static long key;
     private static final byte[] nameBytes;
@@ -21,7 +24,7 @@ abstract class DatabaseAccessor {
         nameBytes = new byte[]{};
     }
 
-    DatabaseAccessor(String tableName, String name) {
+    protected DatabaseAccessor(String tableName, String name) {
         if (tableName == null || tableName.length() == 0 || name == null || name.length() == 0) {
             throw new IllegalArgumentException(decode('\0', 37, 0).intern());
         }
@@ -38,7 +41,7 @@ abstract class DatabaseAccessor {
     }
 
     protected void openWritable() throws StoreException {
-        DbHelper dbHelper = this.helper = new DbHelper(ContextProvider.getInstance().getContext());
+        DbHelper dbHelper = this.helper = new DbHelper(ContextInitializer.getInstance().getContext());
         try {
             this.db = dbHelper.getWritableDatabase();
         } catch (SQLiteException e) {
@@ -47,7 +50,7 @@ abstract class DatabaseAccessor {
     }
 
     protected void openReadable() throws StoreException {
-        DbHelper dbHelper = this.helper = new DbHelper(ContextProvider.getInstance().getContext());
+        DbHelper dbHelper = this.helper = new DbHelper(ContextInitializer.getInstance().getContext());
         try {
             this.db = dbHelper.getReadableDatabase();
         } catch (SQLiteException e) {

@@ -5,7 +5,10 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-abstract class AbstractSecureStore
+import util.d.dd.ContextInitializer;
+import util.d.dd.SecretBytes;
+
+public abstract class AbstractSecureStore
 	implements SecureStore
 {
 
@@ -48,7 +51,7 @@ abstract class AbstractSecureStore
 
 
 
-	AbstractSecureStore(String id) {
+	protected AbstractSecureStore(String id) {
 		serviceId = id;
 
 		String name = serviceName();
@@ -81,7 +84,7 @@ abstract class AbstractSecureStore
 		if (!this.isOpen()) {
 			throw new SecureStoreException(decodeChars('\0', 1, 54).intern());
 		}
-		if (ByteArrayUtils.isEmpty(commitment) || ByteArrayUtils.isEmpty(encryptedData)) {
+		if (SecretBytes.isEmpty(commitment) || SecretBytes.isEmpty(encryptedData)) {
 			throw new SecureStoreException(decodeChars('\u6497', 55, 46).intern(), 10301);
 		}
 
@@ -145,7 +148,7 @@ abstract class AbstractSecureStore
 		if (!this.isOpen()) {
 			throw new SecureStoreException(decodeChars('\0', 1, 54).intern());
 		}
-		if (ByteArrayUtils.isEmpty(encryptedData)) {
+		if (SecretBytes.isEmpty(encryptedData)) {
 			throw new SecureStoreException(decodeChars('\u6497', 55, 46).intern(), 10307);
 		}
 		checkLength(encryptedData);
@@ -263,7 +266,7 @@ abstract class AbstractSecureStore
 		final int i = altIndex + 89;
 		stateIndex = i % 128;
 
-		Context context = ContextHolder.getInstance().getContext();
+		Context context = ContextInitializer.getInstance().getContext();
 
 		boolean encryptionEnabled = session.isSupported(context);
 
@@ -286,7 +289,7 @@ abstract class AbstractSecureStore
 		if (!this.isOpen()) {
 			throw new SecureStoreException(decodeChars('\0', 1, 54).intern());
 		}
-		if (ByteArrayUtils.isEmpty(commitment)) {
+		if (SecretBytes.isEmpty(commitment)) {
 			throw new SecureStoreException(decodeChars('\u6497', 55, 46).intern(), 10307);
 		}
 
@@ -327,10 +330,10 @@ abstract class AbstractSecureStore
 					int afterOffset = altIndex + 7;
 					stateIndex = afterOffset % 128;
 					if (length >= 0) {
-						if (!ByteArrayUtils.isEmpty(commitment)) {
+						if (!SecretBytes.isEmpty(commitment)) {
 							int afterKey = altIndex + 105;
 							stateIndex = afterKey % 128;
-							if (!ByteArrayUtils.isEmpty(source)) {
+							if (!SecretBytes.isEmpty(source)) {
 								byte[] chunk = new byte[length];
 								try {
 									Object[] args = new Object[5];

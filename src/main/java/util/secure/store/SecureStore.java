@@ -2,6 +2,8 @@ package util.secure.store;
 
 import java.util.ArrayList;
 
+import util.d.dd.CryptoFactory;
+
 public abstract interface SecureStore
 {
 
@@ -10,7 +12,7 @@ public abstract interface SecureStore
   public abstract void logout()
     throws SecureStoreException;
 
-  public abstract void setStructure(StoreStructure structure)
+  public abstract void setStructure(CryptoFactory structure)
     throws SecureStoreException;
 
   public abstract void clear()

@@ -1,6 +1,8 @@
 package util.secure.store;
 
-public class SecureStoreException extends Exception
+import util.secure.storage.CryptoException;
+
+public class SecureStoreException extends CryptoException
 {
     public SecureStoreException(String message)
     {

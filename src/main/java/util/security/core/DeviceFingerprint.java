@@ -3,6 +3,9 @@ package util.security.core;
 import android.content.Context;
 import android.provider.Settings;
 
+import util.d.dd.ContextInitializer;
+import util.secure.storage.FingerprintProvider;
+
 public final class DeviceFingerprint implements FingerprintProvider {
     private static char[] chars;
     private static DeviceFingerprint instance;
@@ -111,7 +114,7 @@ public final class DeviceFingerprint implements FingerprintProvider {
             int next = counterA + 72 - 1;
             counterB = next % 128;
             int parity = next % 2;
-            Context context = ContextHolder.getInstance().getContext();
+            Context context = ContextInitializer.getInstance().getContext();
             int current = counterB;
             int next2 = ((current | 0x29) << 1) - (current ^ 0x29);
             counterA = next2 % 128;

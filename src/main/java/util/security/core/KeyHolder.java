@@ -1,6 +1,6 @@
 package util.security.core;
 
-interface KeyHolder {
+public interface KeyHolder {
     public static final byte[] keyA = {};
     public static final byte[] keyB = {};
     public static final byte[] keyC = {};

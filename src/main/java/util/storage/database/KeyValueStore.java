@@ -12,6 +12,8 @@ import java.util.List;
 
 import org.spongycastle.util.encoders.Base64;
 
+import util.security.core.ProcessorHolder;
+
 public class KeyValueStore extends CoseMAC0 {
 	private static char[] charData;
 	private static int stateA;
@@ -524,7 +526,7 @@ public class KeyValueStore extends CoseMAC0 {
 				if (value != null && value.length > 0) {
                     // Overwrite the stored value before deleting the row
                     final byte[] valueBytes = new byte[value.length];
-                    getPayload.assertBlePeripheralModeSupported(valueBytes);
+                    ProcessorHolder.getProcessor().process(valueBytes);
                     // Update the row with the overwritten value
                     this.put(keyBytes, valueBytes);
                     // Construct where clause, args, query, and delete

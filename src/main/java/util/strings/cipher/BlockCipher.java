@@ -35,7 +35,7 @@ public final class BlockCipher {
 		output[1] = u;
 	}
 
-	private static void reverse(int[] values) {
+	static void reverse(int[] values) {
 		for (int index = 0; index < values.length / 2; ++index) {
 			int temp = values[index];
 

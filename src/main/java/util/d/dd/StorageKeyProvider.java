@@ -1,15 +1,17 @@
 package util.d.dd;
 
-public final class KeyLoader {
+import util.secure.storage.CryptoException;
+
+public final class StorageKeyProvider {
     private static int lastOp;
     private static int state = 1;
 
-    public static KeyResult load(Pkcs8Input pkcs8, String password)
+    public static StorageKey load(StorageType pkcs8, String password)
             throws CryptoException {
         int next = (state & 0x79) + (state | 0x79);
         lastOp = next % 128;
         boolean matchingAlgorithm = next % 2 != 0;
-        KeyResult result = null;
+        StorageKey result = null;
 
         if (matchingAlgorithm) {
             select(pkcs8, password);
@@ -27,8 +29,8 @@ public final class KeyLoader {
         return result;
     }
 
-    private static KeyResult select(Pkcs8Input pkcs8, String password) throws CryptoException {
-        KeyResult result = new AlgorithmSelector().select(pkcs8, password);
+    private static StorageKey select(StorageType pkcs8, String password) throws CryptoException {
+        StorageKey result = new AlgorithmSelector().select(pkcs8, password);
         int next = ((lastOp | 0x59) << 1) - (lastOp ^ 0x59);
         state = next % 128;
         boolean y = next % 2 == 0;

@@ -4,12 +4,14 @@ import android.content.Context;
 
 import java.io.File;
 
-public class AppContextHolder {
+import util.secure.storage.CryptoException;
+
+public class ContextInitializer {
     private static long keyLong;
     private static char[] keyChars;
     private static final byte[] encodedName;
     private static Context appContext;
-    private static AppContextHolder instance;
+    private static ContextInitializer instance;
     private static int stateA = 1;
     private static int stateB;
     private static int stateC;
@@ -24,11 +26,11 @@ public class AppContextHolder {
 
     }
 
-    public static synchronized AppContextHolder getInstance() {
+    public static synchronized ContextInitializer getInstance() {
         int nextState = stateB + 113;
         stateA = nextState % 128;
         boolean b = nextState % 2 == 0;
-        AppContextHolder currentInstance = currentInstance();
+        ContextInitializer currentInstance = currentInstance();
 
         nextState = stateA + 19;
         stateB = nextState % 128;
@@ -37,17 +39,17 @@ public class AppContextHolder {
         return currentInstance;
     }
 
-    private static synchronized AppContextHolder currentInstance() {
+    private static synchronized ContextInitializer currentInstance() {
         int nextState = stateA + 27;
         stateB = nextState % 128;
         boolean o = nextState % 2 == 0;
 
         if (!o) {
-            ((AppContextHolder) null).superHashCode();
+            ((ContextInitializer) null).superHashCode();
             throw null;
         }
 
-        AppContextHolder addr = instance;
+        ContextInitializer addr = instance;
 
         if (addr == null) {
             throw new IllegalStateException(decodeChars(0, 19, (char) 0).intern());
@@ -83,7 +85,7 @@ public class AppContextHolder {
                 if (context != null) {
                     appContext = context.getApplicationContext();
 
-                    byte[] encodedName = AppContextHolder.encodedName;
+                    byte[] encodedName = ContextInitializer.encodedName;
                     String name;
                     Object dirPath;
 
@@ -134,7 +136,7 @@ public class AppContextHolder {
                             throw new CryptoException(decodeChars(62, 24, (char) 0).intern(), 10402);
                         }
                     }
-                    instance = new AppContextHolder();
+                    instance = new ContextInitializer();
                 } else {
                     throw new CryptoException(decodeChars(19, 24, (char) 0xFBCE).intern());
                 }
@@ -142,6 +144,11 @@ public class AppContextHolder {
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }
+    }
+
+    // True until init has stored the instance; CryptoUtil refuses to work while it holds
+    public static synchronized boolean isUnavailable() {
+        return instance == null;
     }
 
     public Context getContext() {
@@ -195,7 +202,7 @@ public class AppContextHolder {
         boolean j = classLoader % 2 == 0;
 
         if (j) {
-            ((AppContextHolder) null).superHashCode();
+            ((ContextInitializer) null).superHashCode();
             throw null;
         }
 

@@ -1,0 +1,8 @@
+package util.d.dd;
+
+/**
+ * Result of DepCrypto.encrypt: the encoded request.
+ */
+public interface DataSource {
+    byte[] getData();
+}

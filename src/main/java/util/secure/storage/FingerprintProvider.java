@@ -1,0 +1,8 @@
+package util.secure.storage;
+
+/**
+ * Supplies the device fingerprint a storage record is validated with.
+ */
+public interface FingerprintProvider {
+    byte[] getDeviceFingerprintData();
+}

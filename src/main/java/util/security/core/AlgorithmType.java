@@ -1,0 +1,10 @@
+package util.security.core;
+
+/**
+ * The algorithm versions AlgorithmSelector chooses between.
+ */
+public enum AlgorithmType {
+    PRIMARY,
+    SECONDARY,
+    TERTIARY
+}
