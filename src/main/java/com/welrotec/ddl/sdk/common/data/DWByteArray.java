@@ -134,7 +134,7 @@ public class DWByteArray implements Cloneable {
 	public DWByteArray copy() {
 		DWByteArray copy = new DWByteArray();
 		// Cloning impl gives the copy its own content, so wiping one leaves the other intact.
-		copy.impl = impl.clone();
+		copy.impl = impl.cloneData();
 		return copy;
 	}
 

@@ -11,6 +11,7 @@ object ServerConfiguration {
     var dssUrl: String? = null
     var monetizationUrl: String? = null
     var monetizationTenantId: String? = null
+    var monetizationOfflineEndPoint: String? = null
     var messengerTenantId: String? = null
 
     /** Hashes of the server certificates' public keys that TLS connections are pinned to. */

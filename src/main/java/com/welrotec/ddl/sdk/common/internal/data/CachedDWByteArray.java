@@ -102,7 +102,7 @@ public class CachedDWByteArray {
                 timeoutTask.restart();
             }
 
-            return data.clone();
+            return data.copy();
         } else {
             return null;
         }

@@ -9,9 +9,9 @@ object GuidedDataStorageManager {
      * Built once on first access and shared; later reads return the same instance without
      * constructing again.
      */
-    private val storage: GuidedDataStorage by lazy { GuidedDataStorageImpl() }
+    private val instance: GuidedDataStorage by lazy { GuidedDataStorageImpl() }
 
     @JvmStatic
     @Throws(DataStorageException::class)
-    fun getStorage(): GuidedDataStorage = storage
+    fun getStorage(): GuidedDataStorage = instance
 }
