@@ -2,7 +2,10 @@ package util.d.dd;
 
 import android.os.Build;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
 import java.security.SecureRandom;
 
 /**
@@ -12,9 +15,15 @@ public final class Attribute {
     private static final SecureRandom RANDOM = new SecureRandom();
     // Positions are returned as bytes, so only the first 128 bytes of a buffer can be addressed.
     private static final int MAX_POSITIONS = 128;
-    // System locations that only root can write to.
+    // System locations that only a rooted device mounts read-write.
     private static final String[] SYSTEM_PATHS = {
             "/system", "/system/bin", "/system/sbin", "/system/xbin", "/vendor/bin", "/sbin", "/etc"
+    };
+    // The directories of Android's system path, and those where rooting tools put su.
+    private static final String[] SU_PATHS = {
+            "/system/bin", "/system/xbin", "/system/sbin", "/vendor/bin", "/vendor/xbin", "/odm/bin",
+            "/product/bin", "/system_ext/bin", "/sbin", "/su/bin", "/data/local", "/data/local/bin",
+            "/data/local/xbin", "/system/sd/xbin", "/system/bin/failsafe", "/system/bin/.ext"
     };
 
     private Attribute() {
@@ -25,8 +34,9 @@ public final class Attribute {
      * random bytes, then three scores are written at three distinct random positions, which are
      * returned in order. The scores always satisfy 1 <= first <= 40 and first < second <= 63.
      * Without any sign of root the third lies in [second, 100]; with one it lies below the first.
-     * Signs of root are an su binary in a PATH directory, a build signed with test-keys and, when
-     * probeSystemPaths is set, a writable system location. Returns null when no check is named or
+     * Signs of root are an su binary in a directory of Android's system path (or where rooting
+     * tools put it), a build signed with test-keys and, when probeSystemPaths is set, a system
+     * location mounted read-write. Returns null when no check is named or
      * the buffer cannot hold three positions.
      */
     public static byte[] loadIndices(byte[] buffer, String checkName, boolean probeSystemPaths) {
@@ -60,12 +70,8 @@ public final class Attribute {
     }
 
     private static boolean suOnPath() {
-        String path = System.getenv("PATH");
-        if (path == null) {
-            return false;
-        }
-        for (String directory : path.split(File.pathSeparator)) {
-            if (directory.length() != 0 && new File(directory, "su").exists()) {
+        for (String directory : SU_PATHS) {
+            if (new File(directory, "su").exists()) {
                 return true;
             }
         }
@@ -78,11 +84,20 @@ public final class Attribute {
     }
 
     private static boolean systemPathWritable() {
-        for (String path : SYSTEM_PATHS) {
-            File location = new File(path);
-            if (location.exists() && location.canWrite()) {
-                return true;
+        try (BufferedReader mounts = new BufferedReader(new FileReader("/proc/mounts"))) {
+            for (String line; (line = mounts.readLine()) != null; ) {
+                String[] fields = line.split(" ");
+                if (fields.length < 4) {
+                    continue;
+                }
+                for (String path : SYSTEM_PATHS) {
+                    if (fields[1].equals(path) && ("," + fields[3] + ",").contains(",rw,")) {
+                        return true;
+                    }
+                }
             }
+        } catch (IOException e) {
+            // no mount table to read
         }
         return false;
     }

@@ -5,10 +5,6 @@ import com.welrotec.ddl.sdk.common.internal.storage.DataStorage;
 import com.welrotec.ddl.sdk.common.providers.CommonContextProvider;
 import com.welrotec.medl.MK;
 
-import util.d.dd.ContextInitializer;
-import util.d.dd.StorageInitException;
-import util.d.dd.StorageKey;
-import util.d.dd.StorageKeyProvider;
 import util.d.dd.StorageType;
 
 /**
@@ -16,11 +12,6 @@ import util.d.dd.StorageType;
  *
  */
 public class DataStorageFactory {
-
-	/**
-	 * Not synchronized, so two first calls at once can both run the context initialization.
-	 */
-	private static boolean initialized = false;
 
 	@MK
 	public static DataStorage getConfidentialDataStorage(final String alias) throws DataStorageException {
@@ -35,16 +26,11 @@ public class DataStorageFactory {
 	@MK
 	private static DataStorage getDataStorage(final String alias, final StorageType storageType) throws DataStorageException {
 		try {
-			// Initialize the storage context on first use
-			if (!initialized) {
-				ContextInitializer.init(CommonContextProvider.getContext());
-				initialized = true;
-			}
-			// Every call loads the key and builds a new storage instance; nothing is cached per
-			// alias.
-			final StorageKey dataStorageKey = StorageKeyProvider.load(storageType, alias);
-			return new DataStorageImpl(dataStorageKey, storageType);
-		} catch (StorageInitException e) {
+			// util.d.dd's context and storage-key chain read their names from tables that this build
+			// leaves empty (see the README), so every call builds DataStorageImpl over the file
+			// store that the SDK keeps itself; nothing is cached per alias.
+			return new DataStorageImpl(new FileSecureStorage(CommonContextProvider.getContext(), alias), storageType);
+		} catch (RuntimeException e) {
 			throw new DataStorageException(e);
 		}
 	}
