@@ -67,7 +67,7 @@ import COSE.OneKey;
 public class DWVerifierSdkTest {
 
     /** A licence of the right shape, SEQUENCE { [01] cypher, [02] config, [03] 5F43 { SEQUENCE { [01] aes, [02] rsa } } }. */
-    private static String undecryptableLicence() {
+    static String undecryptableLicence() {
         byte[] keys = tlv(0x30, concat(tlv(0x01, new byte[48]), tlv(0x02, new byte[64])));
         byte[] licence = tlv(0x30, concat(tlv(0x01, new byte[32]), tlv(0x02, new byte[32]),
                 tlv(0x03, concat(new byte[] {0x5f, 0x43}, length(keys.length), keys))));
@@ -102,7 +102,7 @@ public class DWVerifierSdkTest {
     }
 
     /** The configuration JSON that LicenseManager.readLicense hands on, as a licence would carry it. */
-    private static String configuration(X509Certificate iaca, byte[] pinnedHash) throws Exception {
+    static String configuration(X509Certificate iaca, byte[] pinnedHash) throws Exception {
         return new JSONObject()
                 .put("componentConfigurations", new JSONObject()
                         .put("documentDefinitionUrl", new JSONObject()
@@ -157,7 +157,7 @@ public class DWVerifierSdkTest {
      * On this machine initialize() refuses: the common SDK's root check, or else the licence (the
      * native stand-in opens none). Before its checks the common SDK has stored the context.
      */
-    private static Application initializeRefused(String licence) {
+    static Application initializeRefused(String licence) {
         Application app = RuntimeEnvironment.getApplication();
         assertThrows(GeneralException.class, () -> DWVerifierSdk.initialize(app, licence));
         return app;
