@@ -69,11 +69,11 @@ public class MainActivity extends AppCompatActivity implements TimeOutTimmer.Tim
         new InitModel(this).LoadLicence_init();
 
         // When every permission is already granted, checkPermissions reaches enableBT
-        // synchronously, so allPermission is already true on the next line. Otherwise the screen
-        // is built later from onRequestPermissionsResult.
+        // synchronously, which builds the screen. Otherwise the screen is built later from
+        // onRequestPermissionsResult.
         checkPermissions();
 
-        if (allPermission) {
+        if (allPermission && !isLoadScreen) {
             isLoadScreen = true;
             initScreen();
         }
@@ -152,6 +152,7 @@ public class MainActivity extends AppCompatActivity implements TimeOutTimmer.Tim
             startActivityForResult(enableBTIntent, REQUEST_ENABLE_BT);
         }
         if (!isLoadScreen) {
+            isLoadScreen = true;
             initScreen();
         }
     }

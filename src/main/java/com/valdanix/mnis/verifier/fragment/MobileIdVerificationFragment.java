@@ -544,8 +544,9 @@ public class MobileIdVerificationFragment extends Fragment {
             }
         }
 
-        // The scope list is always empty.
-        List<String> oauthScopes = new ArrayList<>();
+        // The SDK's fourth argument is the list of pinned TLS certificate hashes, which the
+        // licence provides.
+        List<byte[]> oauthScopes = DWVerifierSdk.getEmbeddedOnlineRetrievalPinnedTlsCertHashes();
         try {
             // Registered SDKs use the activated retrieval call; otherwise the non-activated
             // variant is used with its two extra arguments set to null.
