@@ -418,6 +418,17 @@ class DWVerifierSdkImpl internal constructor() {
         }
         val pushNotificationToken = FcmManagerFactory().registerToServer()
             ?: throw FcmRegistrationException("No FCM token")
+        return activateClient(activationToken, pushNotificationToken)
+    }
+
+    /**
+     * The step of activateAccount() after FCM has given the push token: activates the client with
+     * the server, whose keys then wait in the activation manager for register().
+     */
+    @Throws(DataStorageException::class, NoServerConnectionException::class, ServerConnectionTimedOutException::class,
+        BadServerResponseException::class, ErrorResponseStatusException::class, GeneralException::class)
+    internal fun activateClient(activationToken: String, pushNotificationToken: String): Int {
+        assertSdkInitialized()
         return activationManager.activateClient(activationToken, pushNotificationToken)
     }
 

@@ -278,6 +278,11 @@ class GuidedDataStorageImpl : GuidedDataStorage {
         ssKey.reset()
         ssData.reset()
         ssLog.reset()
+        // The cached client id and DEP key were read from the storages just reset.
+        mmClientIdCache?.wipe()
+        kDepAesCache?.wipe()
+        mmClientIdCache = null
+        kDepAesCache = null
 
         // Reinitializing discards any logged-in state: maskedSecret is wiped and cleared so
         // isLoggedIn returns false afterwards.
