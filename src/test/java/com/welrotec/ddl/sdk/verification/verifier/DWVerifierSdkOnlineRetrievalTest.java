@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.security.MessageDigest;
 import java.security.cert.X509Certificate;
@@ -66,6 +67,9 @@ public class DWVerifierSdkOnlineRetrievalTest {
 
     @Before
     public void startServerAndApplyConfiguration() throws Exception {
+        // A device has an ANDROID_ID, to which the SDK's storage (read by isRegistered) binds its key.
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
         server = new OnlineRetrievalServer();
         server.start();
         server.trustOnThisMachine();
