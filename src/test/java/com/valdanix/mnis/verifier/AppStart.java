@@ -16,6 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.valdanix.mnis.verifier.Activity.IntroActivity;
 import com.valdanix.mnis.verifier.Activity.ScreenLockActivity;
 import com.valdanix.mnis.verifier.Activity.TermConditionActivity;
@@ -40,8 +43,9 @@ import java.util.List;
 /**
  * Starts the app in its host, as a phone would: the manifest's launcher activity, the main looper
  * running, and a user who ticks, taps and unlocks on each screen. For each screen it prints the
- * activity's name and visible texts and saves a picture under target/screens. Not a test: run it
- * with the README's start command.
+ * activity's name and visible texts and saves a picture under target/screens. From the main screen
+ * it goes on to verify offline: the camera sees a holder's QR code and the attribute form opens.
+ * Not a test: run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,7 +109,8 @@ public class AppStart {
                 shadowOf(activity).receiveResult(enable, Activity.RESULT_OK, null);
             } else {
                 System.out.println(name + " is the main screen (back stack: "
-                        + ((MainActivity) activity).getSupportFragmentManager().getBackStackEntryCount() + "): done");
+                        + ((MainActivity) activity).getSupportFragmentManager().getBackStackEntryCount() + ")");
+                verify((MainActivity) activity);
                 return null;
             }
         }
@@ -118,6 +123,30 @@ public class AppStart {
             System.out.println("  (" + name + " stays open below)");
         }
         return start(intent);
+    }
+
+    /**
+     * From Select ID to the attribute form, offline: the camera sees the holder's engagement QR.
+     */
+    private void verify(MainActivity activity) throws Exception {
+        click(activity, R.id.mobile_id_IV);
+        show(activity, "verification type");
+        click(activity, R.id.offlineTV);
+        show(activity, "scan sample");
+        click(activity, R.id.scan_btn_TV);
+        show(activity, "QR scan");
+        System.out.println("  the camera sees the holder's mobile ID QR code");
+        Fragment scan = activity.getSupportFragmentManager().findFragmentById(R.id.frag_container);
+        CameraFrames.show(scan, CameraFrames.qrFrame(CameraFrames.engagement()));
+        idle(Duration.ofSeconds(1));
+        show(activity, "attribute form");
+        RecyclerView attributes = activity.findViewById(R.id.query_rv);
+        attributes.getChildAt(0).findViewById(R.id.item_ll).performClick();
+        attributes.getChildAt(1).findViewById(R.id.item_ll).performClick();
+        idle(Duration.ofSeconds(1));
+        show(activity, "two attributes ticked");
+        System.out.println("the attribute form is up (back stack: "
+                + activity.getSupportFragmentManager().getBackStackEntryCount() + "): done");
     }
 
     private Activity start(Intent intent) throws IOException {

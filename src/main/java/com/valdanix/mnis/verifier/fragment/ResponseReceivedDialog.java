@@ -47,9 +47,9 @@ public class ResponseReceivedDialog extends AppCompatDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-        // The layout is set on the host Activity through the cast context, not on this dialog's
-        // own window.
-        binding = DataBindingUtil.setContentView((Activity)mContext, R.layout.response_received_dialog);
+        // The layout goes in this dialog's own window; the host Activity keeps its screen.
+        binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.response_received_dialog, null, false);
+        setContentView(binding.getRoot());
 
         setDataonUI();
 

@@ -1,0 +1,77 @@
+package com.valdanix.mnis.verifier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.Camera;
+import android.util.Base64;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.upokecenter.cbor.CBORObject;
+
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.security.KeyPairGenerator;
+import java.util.Arrays;
+import java.util.UUID;
+
+import COSE.OneKey;
+
+/**
+ * What the holder's phone shows and the camera sees: an "mdoc:" engagement QR code, put into a
+ * preview frame that the scan screen's camera delivers.
+ */
+public final class CameraFrames {
+
+    private static final int WIDTH = 640, HEIGHT = 480;
+
+    private CameraFrames() {
+    }
+
+    /** A well-formed holder engagement (BLE, peripheral server mode), as the holder's QR holds it. */
+    public static String engagement() throws Exception {
+        UUID uuid = UUID.randomUUID();
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
+        generator.initialize(256);
+        byte[] eDeviceKey = new OneKey(generator.generateKeyPair().getPublic(), null).AsCBOR().EncodeToBytes();
+        CBORObject ble = CBORObject.NewMap().Add(0, true).Add(1, false).Add(10, ByteBuffer.allocate(16)
+                .putLong(uuid.getMostSignificantBits()).putLong(uuid.getLeastSignificantBits()).array());
+        CBORObject engagement = CBORObject.NewMap()
+                .Add(0, "1.0")
+                .Add(1, CBORObject.NewArray().Add(1).Add(CBORObject.FromObjectAndTag(eDeviceKey, 24)))
+                .Add(2, CBORObject.NewArray().Add(CBORObject.NewArray().Add(2).Add(1).Add(ble)));
+        return "mdoc:" + Base64.encodeToString(engagement.EncodeToBytes(),
+                Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
+    }
+
+    /** A 640x480 NV21 preview frame showing a QR code of text: black modules on white. */
+    public static byte[] qrFrame(String text) throws Exception {
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 440, 440);
+        byte[] frame = new byte[WIDTH * HEIGHT * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        int left = (WIDTH - qr.getWidth()) / 2, top = (HEIGHT - qr.getHeight()) / 2;
+        for (int y = 0; y < HEIGHT; y++) {
+            for (int x = 0; x < WIDTH; x++) {
+                int qx = x - left, qy = y - top;
+                boolean dark = qx >= 0 && qy >= 0 && qx < qr.getWidth() && qy < qr.getHeight() && qr.get(qx, qy);
+                frame[y * WIDTH + x] = (byte) (dark ? 0 : 255);
+            }
+        }
+        return frame;
+    }
+
+    /** Delivers frame from the camera of the scan screen (DashboardFragment) that is showing. */
+    public static void show(Fragment scanScreen, byte[] frame) throws Exception {
+        Object scanner = field(scanScreen, "mCodeScanner");
+        shadowOf((Camera) field(scanner, "camera")).invokePreviewCallback(frame);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+}
