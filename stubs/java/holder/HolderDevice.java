@@ -11,6 +11,7 @@
  */
 package holder;
 
+import android.bluetooth.BluetoothGattServer;
 import android.content.Context;
 
 import com.upokecenter.cbor.CBORException;
@@ -101,6 +102,7 @@ public final class HolderDevice {
     private final boolean deviceMac;
     private final boolean withholdElements;
     private final boolean closeBeforeAnswer;
+    private final boolean centralClientMode;
     private final HolderSession session;
     private final UUID serviceUuid = UUID.randomUUID();
     private final String qrCode;
@@ -111,6 +113,7 @@ public final class HolderDevice {
         deviceMac = builder.deviceMac;
         withholdElements = builder.withholdElements;
         closeBeforeAnswer = builder.closeBeforeAnswer;
+        centralClientMode = builder.centralClientMode;
 
         // The issuer: its IACA certificate and the document signer under it (or under another IACA
         // of the same name, for a signer that does not chain to this one).
@@ -166,9 +169,12 @@ public final class HolderDevice {
                         .Add("validUntil", tdate(validUntil)));
         issuerAuth = issuerAuth(mso, documentSigner, signerKey);
 
-        // The engagement: a fresh EDeviceKey and the BLE option, as the "mdoc:" QR code shows it.
+        // The engagement: a fresh EDeviceKey and the BLE option, as the "mdoc:" QR code shows it:
+        // this phone as GATT server (peripheral server mode) or as GATT client (central client mode).
         session = new HolderSession();
-        List<TransferMethod> methods = Collections.singletonList(new TransferMethodBle(1, true, false, serviceUuid, null));
+        List<TransferMethod> methods = Collections.singletonList(centralClientMode
+                ? new TransferMethodBle(1, false, true, null, serviceUuid)
+                : new TransferMethodBle(1, true, false, serviceUuid, null));
         qrCode = DeviceEngagementImpl.create(methods, Collections.emptyList(), Collections.emptyMap(), null, session, false)
                 .toQrString();
     }
@@ -195,6 +201,16 @@ public final class HolderDevice {
      */
     public void attach(Context context) {
         new HolderBleLink(this, serviceUuid).attach(context);
+    }
+
+    /**
+     * For a phone built with {@link Builder#centralClientMode()}: connects as GATT client to the
+     * reader's GATT server (opened in the given context, advertising the engagement's service
+     * UUID), starts the session and answers the reader's request. Robolectric keeps no list of
+     * the GATT servers a process opens, so the reader's server is handed in.
+     */
+    public void connect(Context context, BluetoothGattServer readerServer) {
+        new HolderBleClientLink(this, serviceUuid).connect(context, readerServer);
     }
 
     void open() {
@@ -407,6 +423,7 @@ public final class HolderDevice {
         private boolean wrongDeviceSignature;
         private boolean withholdElements;
         private boolean closeBeforeAnswer;
+        private boolean centralClientMode;
 
         /** The document's type; {@link #MID_DOC_TYPE} unless set. */
         public Builder docType(String docType) {
@@ -469,6 +486,15 @@ public final class HolderDevice {
         /** Fault: after reading the request the phone ends the session (state 0x02) unanswered. */
         public Builder closeBeforeAnswer() {
             closeBeforeAnswer = true;
+            return this;
+        }
+
+        /**
+         * The engagement offers BLE with this phone as GATT client (mdoc central client mode): the
+         * reader advertises and serves, this phone {@link #connect connects}.
+         */
+        public Builder centralClientMode() {
+            centralClientMode = true;
             return this;
         }
 

@@ -61,7 +61,7 @@ public class OfflineVerificationTest {
             "given_name", "family_name", "birth_date", "sex", "portrait", "senior_citizen", "issue_date", "expiry_date");
     private static final byte[] PORTRAIT = new byte[700]; // more than one BLE chunk
 
-    private static HolderDevice.Builder holder() {
+    static HolderDevice.Builder holder() {
         Arrays.fill(PORTRAIT, (byte) 0x5a);
         LocalDate today = LocalDate.now();
         return new HolderDevice.Builder()
@@ -76,7 +76,7 @@ public class OfflineVerificationTest {
     }
 
     /** The request as MobileIdVerificationFragment builds it. */
-    private static MdlRequest request() {
+    static MdlRequest request() {
         NameSpaceRequestBuilder nameSpace = new NameSpaceRequestBuilder(HolderDevice.ISO_NAMESPACE);
         for (String element : REQUESTED) {
             nameSpace.addDataItemRequest(element, true);
@@ -86,7 +86,7 @@ public class OfflineVerificationTest {
                 .build();
     }
 
-    private static String configuration(X509Certificate iaca) throws Exception {
+    static String configuration(X509Certificate iaca) throws Exception {
         return new JSONObject()
                 .put("componentConfigurations", new JSONObject()
                         .put("documentDefinitionUrl", new JSONObject().put("url", "https://definitions.example")
@@ -99,7 +99,7 @@ public class OfflineVerificationTest {
     }
 
     /** What the verifier's session reported; the first report of a result or an end releases the test. */
-    private static final class Session implements VerifierSession.EventHandler {
+    static final class Session implements VerifierSession.EventHandler {
         final CountDownLatch ended = new CountDownLatch(1);
         HolderDeviceEngagement engagement;
         VerifierSession session;
