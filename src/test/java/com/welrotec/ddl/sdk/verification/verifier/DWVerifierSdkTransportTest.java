@@ -10,23 +10,34 @@ import android.app.Application;
 import android.bluetooth.BluetoothGattServer;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.welrotec.ddl.sdk.common.exceptions.DdlRunTimeException;
 import com.welrotec.ddl.sdk.common.exceptions.GeneralException;
+import com.welrotec.ddl.sdk.common.exceptions.NfcNotAvailableException;
+import com.welrotec.ddl.sdk.common.exceptions.WiFiAwareNotAvailableException;
 import com.welrotec.ddl.sdk.common.internal.verification.engagement.TransferMethodBle;
 import com.welrotec.ddl.sdk.common.internal.verification.transport.ble.BlePeripheralTransportAbstract;
 import com.welrotec.ddl.sdk.common.verification.TransferMethod;
+import com.welrotec.ddl.sdk.common.verification.engagement.DeviceEngagement;
+import com.welrotec.ddl.sdk.common.verification.engagement.HolderDeviceEngagement;
+import com.welrotec.ddl.sdk.common.verification.engagement.VerifierDeviceEngagement;
+import com.welrotec.ddl.sdk.common.verification.engagement.nfc.ReaderNfcStaticHandoverCallback;
+import com.welrotec.ddl.sdk.common.verification.engagement.nfc.WriterNfcStaticHandoverCallback;
 import com.welrotec.ddl.sdk.common.verification.response.ResponseDocument;
 import com.welrotec.ddl.sdk.verification.verifier.internal.DWVerifierSdkImpl;
 import com.welrotec.ddl.sdk.verification.verifier.internal.verification.session.VerifierSessionImpl;
 import com.welrotec.ddl.sdk.verification.verifier.internal.verification.transport.ble.BlePeripheralTransportVerifier;
 import com.welrotec.ddl.sdk.verification.verifier.verification.engagement.HolderDeviceEngagementParser;
+import com.welrotec.ddl.sdk.verification.verifier.verification.engagement.VerifierDeviceEngagementBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.lang.reflect.Field;
 import java.util.HashSet;
@@ -41,6 +52,17 @@ import holder.HolderDevice;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DWVerifierSdkTransportTest {
+
+    private static final ReaderNfcStaticHandoverCallback NFC_READER = new ReaderNfcStaticHandoverCallback() {
+        @Override public void onEngagementDataReadStart() { }
+        @Override public void onEngagementDataReadDone(DeviceEngagement deviceEngagement) { }
+        @Override public void onError(String errMsg) { }
+    };
+    private static final WriterNfcStaticHandoverCallback NFC_WRITER = new WriterNfcStaticHandoverCallback() {
+        @Override public void onEngagementDataWriteStart() { }
+        @Override public void onEngagementDataWriteDone() { }
+        @Override public void onError(String errMsg) { }
+    };
 
     private static Application behindTheLicence(HolderDevice holder) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -92,5 +114,26 @@ public class DWVerifierSdkTransportTest {
         // The static-UUID variant gives the same option.
         TransferMethodBle staticUuid = (TransferMethodBle) DWVerifierSdk.getBleCentralStaticUuidTransferMethod(uuid);
         assertEquals(uuid, staticUuid.getCentralUuid());
+    }
+
+    @Test
+    public void withoutWifiAwareOrNfcTheCallsRefuse() throws Exception {
+        HolderDevice holder = OfflineVerificationTest.holder().build();
+        Application app = behindTheLicence(holder);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HolderDeviceEngagement engagement = new HolderDeviceEngagementParser(holder.getQrCode()).parse();
+
+        // A device without Wi-Fi Aware.
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_WIFI_AWARE, false);
+        TransferMethod wifi = DWVerifierSdk.getWifiAwareTransferMethod("mdl-passphrase".toCharArray());
+        assertThrows(WiFiAwareNotAvailableException.class, () -> DWVerifierSdk.initiateVerificationAsVerifier(
+                activity, engagement, wifi, OfflineVerificationTest.request(), new OfflineVerificationTest.Session()));
+
+        ShadowNfcAdapter.setNfcHardwareExists(false);
+        assertThrows(NfcNotAvailableException.class, () -> DWVerifierSdk.startNfcEngagementReader(activity, true, NFC_READER));
+        VerifierDeviceEngagement own = new VerifierDeviceEngagementBuilder(DWVerifierSdk.getBleCentralTransferMethod(null)).build();
+        DdlRunTimeException writer = assertThrows(DdlRunTimeException.class,
+                () -> DWVerifierSdk.startNfcEngagementWriter(activity, own, NFC_WRITER));
+        assertTrue(writer.getCause() instanceof NfcNotAvailableException);
     }
 }
