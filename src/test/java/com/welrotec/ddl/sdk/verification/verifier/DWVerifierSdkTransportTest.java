@@ -93,7 +93,8 @@ public class DWVerifierSdkTransportTest {
         OfflineVerificationTest.Session result = new OfflineVerificationTest.Session();
         result.engagement = new HolderDeviceEngagementParser(holder.getQrCode()).parse();
         UUID uuid = ((TransferMethodBle) result.engagement.getTransferMethods().get(0)).getCentralUuid();
-        TransferMethod method = DWVerifierSdk.getBleCentralTransferMethod(uuid);
+        // The caller's method names the verifier's role: it advertises, the holder connects.
+        TransferMethod method = DWVerifierSdk.getBlePeripheralTransferMethod(uuid);
         result.session = DWVerifierSdk.initiateVerificationAsVerifier(
                 Robolectric.buildActivity(Activity.class).setup().get(), result.engagement, method, OfflineVerificationTest.request(), result);
         VerifierSessionImpl session = (VerifierSessionImpl) result.session;

@@ -254,7 +254,7 @@ class DWVerifierSdkImpl internal constructor() {
                 it is TransferMethodBle || it is TransferMethodNfc || it is TransferMethodWifi
             }
             ?: throw InvalidEngagementDataException("The device engagement offers no transfer method")
-        session.transport = newTransport(activity, engagement, method, session)
+        session.transport = newTransport(activity, engagement, method, session, sessionTransportType != null)
         session.setCallback(eventHandler)
         session.setInitialRequest(mdlRequest)
         return session
@@ -282,22 +282,27 @@ class DWVerifierSdkImpl internal constructor() {
 
     @Throws(WiFiAwareNotAvailableException::class, NfcNotAvailableException::class, BleNotAvailableException::class,
         PermissionNotGrantedException::class, InvalidEngagementDataException::class, GeneralException::class)
+    /**
+     * A method from the holder's engagement names the holder's BLE role; one the caller passes
+     * (getBlePeripheralTransferMethod, getBleCentralTransferMethod) names the verifier's own.
+     */
     private fun newTransport(
         activity: Activity?,
         engagement: DeviceEngagementImpl,
         method: TransferMethod,
-        session: VerifierSessionImpl
+        session: VerifierSessionImpl,
+        callersChoice: Boolean
     ): TransportVerifier = when (method) {
-        is TransferMethodBle -> if (method.isSupportPeripheralMode) {
+        is TransferMethodBle -> if (if (callersChoice) method.isSupportCentralMode else method.isSupportPeripheralMode) {
             // The holder is the GATT server (mdoc peripheral server mode): the verifier connects.
             DWCommonSdkUtilsImpl.assertBluetoothEnabled(context)
             DWCommonSdkUtilsImpl.assertBleCentralPermission(context)
-            BleCentralTransportVerifier(context, method.peripheralUuid, session)
+            BleCentralTransportVerifier(context, if (callersChoice) method.centralUuid else method.peripheralUuid, session)
         } else {
             // The holder connects (mdoc central client mode): the verifier serves and advertises.
             DWCommonSdkUtilsImpl.assertBlePeripheralModeSupported(context)
             DWCommonSdkUtilsImpl.assertBlePeripheralPermission(context)
-            BlePeripheralTransportVerifier(context, method.centralUuid, session)
+            BlePeripheralTransportVerifier(context, if (callersChoice) method.peripheralUuid else method.centralUuid, session)
         }
         is TransferMethodWifi -> {
             DWCommonSdkUtilsImpl.assertWiFiAwareSupported(context)
