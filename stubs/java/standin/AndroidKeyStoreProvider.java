@@ -36,6 +36,8 @@ import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.crypto.SecretKey;
+
 /**
  * Stand-in for the device's key store, the JCA provider "AndroidKeyStore" that Android installs in
  * every app process and that Robolectric does not provide. Its keys live in memory, in software,
@@ -151,6 +153,20 @@ public final class AndroidKeyStoreProvider extends Provider {
             } else {
                 throw new KeyStoreException("Unsupported entry: " + entry);
             }
+        }
+
+        /** As on the device, an entry needs no password: getEntry(alias, null) gives it whole. */
+        @Override
+        public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter protection) {
+            Entry entry = ENTRIES.get(alias);
+            if (entry == null) {
+                return null;
+            }
+            if (entry.key instanceof PrivateKey) {
+                return new KeyStore.PrivateKeyEntry((PrivateKey) entry.key, entry.chain.clone());
+            }
+            return entry.key instanceof SecretKey ? new KeyStore.SecretKeyEntry((SecretKey) entry.key)
+                    : new KeyStore.TrustedCertificateEntry(entry.chain[0]);
         }
 
         @Override

@@ -2,6 +2,7 @@
 // speaks the server side of the SDK's protocols and answers from its own state.
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -13,6 +14,7 @@ import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.ASN1Primitive;
 import org.bouncycastle.asn1.ASN1Sequence;
@@ -20,7 +22,30 @@ import org.bouncycastle.asn1.ASN1UTF8String;
 import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.DERUTF8String;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.BasicConstraints;
+import org.bouncycastle.asn1.x509.CRLDistPoint;
+import org.bouncycastle.asn1.x509.CRLReason;
+import org.bouncycastle.asn1.x509.DistributionPoint;
+import org.bouncycastle.asn1.x509.DistributionPointName;
+import org.bouncycastle.asn1.x509.ExtendedKeyUsage;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.Extensions;
+import org.bouncycastle.asn1.x509.ExtensionsGenerator;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.asn1.x509.KeyPurposeId;
+import org.bouncycastle.asn1.x509.KeyUsage;
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.cert.X509v2CRLBuilder;
+import org.bouncycastle.cert.X509v3CertificateBuilder;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509ExtensionUtils;
+import org.bouncycastle.operator.ContentSigner;
+import org.bouncycastle.operator.OperatorCreationException;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentVerifierProviderBuilder;
+import org.bouncycastle.pkcs.PKCS10CertificationRequest;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -35,6 +60,7 @@ import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.PublicKey;
 import java.security.SecureRandom;
+import java.security.cert.X509Certificate;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.ECGenParameterSpec;
 import java.security.spec.X509EncodedKeySpec;
@@ -42,7 +68,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -75,9 +103,13 @@ import javax.crypto.spec.SecretKeySpec;
  * }, IV, AES-GCM(SEQUENCE { status, headers, body }) } under the same key.</li>
  * </ul>
  *
- * Every request goes to the route of its layer, method and path ({@link #dispatch}); the account
- * routes answer from the server's own state: activation tokens it issued, clients it registered
- * (with the push token and device information sent at activation), and their keys.
+ * Every request goes to the route of its layer, method and path ({@link #dispatch}); the routes
+ * answer from the server's own state: activation tokens it issued, clients it registered (with the
+ * push token and device information sent at activation, and the VERIFIER_ID header of their last
+ * request), their keys, the messenger notifications queued for them, the offline audits they sent,
+ * the document definitions file it holds, and the verifier certificates that its own CA issues
+ * from the clients' certification requests and revokes in the CRL that it serves. It issues no
+ * licences: the licence download is always refused.
  *
  * Start it with {@code new BackendServer("tenant-1").start()} and put {@link #url()},
  * {@link #tenantId()} and {@link #depPublicKey()} in the licence configuration, or run
@@ -178,7 +210,7 @@ public final class BackendServer {
     /** A client as activation registers it. */
     private static final class Client {
         final String id;
-        final String pushNotificationToken;
+        String pushNotificationToken;
         final JsonObject deviceInformation;
         String state = STATE_NOT_ACTIVATED;
         /** The server's ECDH key and the one-time code of the key activation that is pending. */
@@ -188,6 +220,16 @@ public final class BackendServer {
         byte[] sharedKey;
         /** The token that the client must still send to reactivate; null when none is due. */
         String additionalToken;
+        /** The VERIFIER_ID header of the client's last request; null when it sent none. */
+        String verifierId;
+        /** The key that push notifications to the client are encrypted with; null until generated. */
+        byte[] pushEncryptionKey;
+        /** Messenger notifications waiting for the client, by message id, oldest first. */
+        final Map<String, String> notifications = new LinkedHashMap<>();
+        /** The offline audits the client sent. */
+        final JsonArray offlineAudits = new JsonArray();
+        /** The client's verifier certificate; null when none has been issued or it was revoked. */
+        X509Certificate certificate;
 
         Client(String id, String pushNotificationToken, JsonObject deviceInformation) {
             this.id = id;
@@ -220,6 +262,19 @@ public final class BackendServer {
 
     private static final String STATUS_HEADER = "X-Http-Response-Status-Code";
     private static final String OCTET_STREAM = "application/octet-stream";
+    /** The header that DWSessionImpl adds to every request while the app sets a special header. */
+    private static final String VERIFIER_ID_HEADER = "VERIFIER_ID";
+
+    /** Actions of the messenger notifications (DWVerifierSdk.MESSENGER_ACTION_*). */
+    private static final String ACTION_CERTIFICATE_ISSUED = "certificate.issued";
+    private static final String ACTION_CERTIFICATE_REVOKED = "certificate.revoked";
+
+    /** The CA that issues the verifier certificates, and where its revocation list is served. */
+    private static final X500Name CA_NAME = new X500Name("O=Stand-in,CN=Stand-in Verifier CA");
+    private static final String CRL_PATH = "/crl/verifier-ca.crl";
+    /** Extended key usage of a reader authentication certificate (ISO/IEC 18013-5). */
+    private static final String MDL_READER_AUTH = "1.0.18013.5.1.6";
+    private static final long DAY = 24L * 60 * 60 * 1000;
 
     private final String tenantId;
     private final KeyPair depKey;
@@ -227,6 +282,11 @@ public final class BackendServer {
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, Token> tokens = new HashMap<>();
     private final Map<String, Client> clients = new HashMap<>();
+    /** Serial numbers of the revoked verifier certificates, with their revocation time. */
+    private final Map<BigInteger, Date> revoked = new LinkedHashMap<>();
+    private JsonObject documentDefinitions = new JsonObject();
+    private KeyPair caKey;
+    private X509Certificate caCertificate;
     private HttpServer server;
 
     public BackendServer(String tenantId) throws GeneralSecurityException {
@@ -243,12 +303,53 @@ public final class BackendServer {
                 this::activateExistingKey);
         route(Layer.ASSOCIATED_DEP, "GET", "/{tenant}/api/v1/clients/{client}/state", this::clientState);
         route(Layer.ASSOCIATED_DEP, "DELETE", "/api/v1/tenants/{tenant}/clients/{client}", this::deregister);
+        // Messenger: the client's notifications and its push settings.
+        String client = "/api/v1/tenants/{tenant}/clients/{client}";
+        route(Layer.ASSOCIATED_DEP, "GET", client + "/messages/first", this::firstNotification);
+        route(Layer.ASSOCIATED_DEP, "DELETE", client + "/messages/{message}", this::deleteNotification);
+        route(Layer.ASSOCIATED_DEP, "PUT", client + "/push-notification-token", this::updatePushToken);
+        route(Layer.ASSOCIATED_DEP, "POST", client + "/encryption-keys/generate", this::generatePushKey);
+        // Monetization: offline audits, the trust store and the verifier certificate (its key
+        // domain, its issuance from the client's CSR, its chain).
+        route(Layer.ASSOCIATED_DEP, "POST", "/api/v1/tenants/{tenant}/offline-audits", this::receiveAudits);
+        route(Layer.ASSOCIATED_DEP, "GET", "/api/v1/tenants/{tenant}/trust-store-certificates", this::trustStore);
+        route(Layer.ASSOCIATED_DEP, "GET", "/api/v1/tenants/{tenant}/verifiers/certificate/key-domain", this::keyDomain);
+        route(Layer.ASSOCIATED_DEP, "POST", "/api/v1/tenants/{tenant}/verifiers/certificate", this::issueCertificate);
+        route(Layer.ASSOCIATED_DEP, "GET", "/api/v1/tenants/{tenant}/verifiers/certificate", this::certificateChain);
+        // The CA's revocation list, at the distribution point that its certificates name.
+        route(Layer.PLAIN, "GET", CRL_PATH, this::crl);
+        // The apiPaths of the licence configuration: document definitions and the licence download.
+        route(Layer.ASSOCIATED_DEP, "GET", "/api/v1/definitions", (request, path) -> documentDefinitions == null
+                ? Response.error(404, "NO_DOCUMENT_DEFINITIONS", "No document definitions file")
+                : Response.json(200, documentDefinitions));
+        route(Layer.ASSOCIATED_DEP, "GET", "/api/v1/licence", (request, path) ->
+                Response.error(403, "LICENSE_REFUSED", "This server issues no licences"));
         // The service's own desk, for a standalone server: issues an activation token.
         route(Layer.PLAIN, "POST", "/standin/activation-tokens", (request, path) -> {
             JsonObject body = new JsonObject();
             body.addProperty("activationToken", issueActivationToken());
             return Response.json(201, body);
         });
+
+        // The definitions file it holds: the mDL's elements, each with its permission index.
+        String[] elements = {"family_name", "given_name", "birth_date", "issue_date", "expiry_date",
+                "issuing_country", "document_number", "portrait", "driving_privileges"};
+        JsonArray attributes = new JsonArray();
+        for (int i = 0; i < elements.length; i++) {
+            JsonObject attribute = new JsonObject();
+            attribute.addProperty("name", elements[i]);
+            attribute.addProperty("permissionIndex", i + 1);
+            attributes.add(attribute);
+        }
+        JsonObject namespace = new JsonObject();
+        namespace.addProperty("name", "org.iso.18013.5.1");
+        namespace.add("attributes", attributes);
+        JsonObject document = new JsonObject();
+        document.addProperty("name", "org.iso.18013.5.1.mDL");
+        document.add("namespaces", new JsonArray());
+        document.getAsJsonArray("namespaces").add(namespace);
+        documentDefinitions.add("documents", new JsonArray());
+        documentDefinitions.getAsJsonArray("documents").add(document);
     }
 
     private void route(Layer layer, String method, String path, Handler handler) {
@@ -264,6 +365,13 @@ public final class BackendServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::exchange);
         server.start();
+        if (caCertificate == null) {
+            try {
+                createCa();
+            } catch (GeneralSecurityException | OperatorCreationException e) {
+                throw new IOException("Cannot make the CA", e);
+            }
+        }
         return this;
     }
 
@@ -317,7 +425,48 @@ public final class BackendServer {
         info.addProperty("state", client.state);
         info.addProperty("pushNotificationToken", client.pushNotificationToken);
         info.add("deviceInformation", client.deviceInformation == null ? null : client.deviceInformation.deepCopy());
+        info.addProperty("verifierId", client.verifierId);
+        info.addProperty("pushEncryptionKey", client.pushEncryptionKey == null ? null
+                : Base64.getEncoder().encodeToString(client.pushEncryptionKey));
         return info;
+    }
+
+    /** Queues a messenger notification with the action for the client; returns its message id. */
+    public synchronized String queueNotification(String clientId, String action) {
+        return queueNotification(clients.get(clientId), action);
+    }
+
+    /** The offline audits that the client sent, oldest first. */
+    public synchronized JsonArray offlineAudits(String clientId) {
+        return clients.get(clientId).offlineAudits.deepCopy();
+    }
+
+    /** The document definitions file that the server holds; null when it holds none. */
+    public synchronized JsonObject documentDefinitions() {
+        return documentDefinitions == null ? null : documentDefinitions.deepCopy();
+    }
+
+    public synchronized void setDocumentDefinitions(JsonObject file) {
+        documentDefinitions = file == null ? null : file.deepCopy();
+    }
+
+    /** The CA certificate that issues the verifier certificates; the trust store holds it. */
+    public synchronized X509Certificate caCertificate() {
+        return caCertificate;
+    }
+
+    /**
+     * Revokes the client's verifier certificate: its serial number goes into the CRL and the
+     * client gets a notification with the revocation action.
+     */
+    public synchronized void revokeCertificate(String clientId) {
+        Client client = clients.get(clientId);
+        if (client.certificate == null) {
+            throw new IllegalStateException("No certificate to revoke");
+        }
+        revoked.put(client.certificate.getSerialNumber(), new Date());
+        client.certificate = null;
+        queueNotification(client, ACTION_CERTIFICATE_REVOKED);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -425,6 +574,198 @@ public final class BackendServer {
         client.state = STATE_DELETED;
         client.sharedKey = null;
         return Response.empty(204);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Messenger routes
+
+    private static String queueNotification(Client client, String action) {
+        JsonObject content = new JsonObject();
+        content.addProperty("action", action);
+        String id = UUID.randomUUID().toString();
+        client.notifications.put(id, content.toString());
+        return id;
+    }
+
+    /** The oldest notification, with its id and whether it is the last one waiting; 404 when none. */
+    private Response firstNotification(Request request, Matcher path) {
+        Map<String, String> queue = clients.get(request.clientId).notifications;
+        if (queue.isEmpty()) {
+            return Response.error(404, "NO_MESSAGE", "No message waits for this client");
+        }
+        Map.Entry<String, String> first = queue.entrySet().iterator().next();
+        Response response = new Response(200, first.getValue().getBytes(StandardCharsets.UTF_8));
+        response.headers.put("Content-Type", Collections.singletonList("application/json"));
+        response.headers.put("X-Message-ID", Collections.singletonList(first.getKey()));
+        response.headers.put("X-Last-Message", Collections.singletonList(String.valueOf(queue.size() == 1)));
+        return response;
+    }
+
+    private Response deleteNotification(Request request, Matcher path) {
+        return clients.get(request.clientId).notifications.remove(path.group("message")) != null
+                ? Response.empty(204) : Response.error(404, "NO_SUCH_MESSAGE", "No such message");
+    }
+
+    private Response updatePushToken(Request request, Matcher path) {
+        clients.get(request.clientId).pushNotificationToken = request.string("pushNotificationToken");
+        return Response.empty(204);
+    }
+
+    /** A new key for the client's push notifications, kept and handed to the client. */
+    private Response generatePushKey(Request request, Matcher path) {
+        Client client = clients.get(request.clientId);
+        client.pushEncryptionKey = new byte[32];
+        random.nextBytes(client.pushEncryptionKey);
+        JsonObject body = new JsonObject();
+        body.addProperty("encryptionKey", Base64.getEncoder().encodeToString(client.pushEncryptionKey));
+        return Response.json(201, body);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Monetization routes
+
+    /** {"monetizationOfflineAudits": [audit, ...]}, each audit with its started and finished time. */
+    private Response receiveAudits(Request request, Matcher path) {
+        JsonElement audits = request.json().get("monetizationOfflineAudits");
+        if (audits == null || !audits.isJsonArray()) {
+            return Response.error(400, "INVALID_AUDITS", "No monetizationOfflineAudits");
+        }
+        for (JsonElement audit : audits.getAsJsonArray()) {
+            if (!audit.isJsonObject() || !audit.getAsJsonObject().has("started")
+                    || !audit.getAsJsonObject().has("finished")) {
+                return Response.error(400, "INVALID_AUDITS", "An audit without its times");
+            }
+        }
+        clients.get(request.clientId).offlineAudits.addAll(audits.getAsJsonArray());
+        return Response.empty(204);
+    }
+
+    private Response trustStore(Request request, Matcher path) throws GeneralSecurityException {
+        JsonArray certificates = new JsonArray();
+        certificates.add(Base64.getEncoder().encodeToString(caCertificate.getEncoded()));
+        JsonObject body = new JsonObject();
+        body.add("certificates", certificates);
+        return Response.json(200, body);
+    }
+
+    /** The template of the client's certification request: key, signature, subject, extensions. */
+    private Response keyDomain(Request request, Matcher path) throws IOException {
+        JsonObject body = new JsonObject();
+        body.addProperty("csrTemplateId", "verifier-ec-p256");
+        body.addProperty("name", "Verifier reader authentication");
+        body.addProperty("keyAlgorithm", "EC");
+        body.addProperty("keySize", 256);
+        body.addProperty("stdName", "secp256r1");
+        body.addProperty("signatureAlgorithm", "SHA256withECDSA");
+        body.addProperty("subject", verifierSubject(request.clientId).toString());
+        body.addProperty("extensions", Base64.getEncoder().encodeToString(readerExtensions().getEncoded()));
+        return Response.json(200, body);
+    }
+
+    private static X500Name verifierSubject(String clientId) {
+        return new X500Name("O=Stand-in,CN=Verifier " + clientId);
+    }
+
+    private static Extensions readerExtensions() throws IOException {
+        ExtensionsGenerator generator = new ExtensionsGenerator();
+        generator.addExtension(Extension.keyUsage, true, new KeyUsage(KeyUsage.digitalSignature));
+        generator.addExtension(Extension.extendedKeyUsage, true,
+                new ExtendedKeyUsage(KeyPurposeId.getInstance(new ASN1ObjectIdentifier(MDL_READER_AUTH))));
+        return generator.generate();
+    }
+
+    /** Issues the certificate of a CSR that its key signed for the key domain's subject; 204. */
+    private Response issueCertificate(Request request, Matcher path) throws Exception {
+        Client client = clients.get(request.clientId);
+        PKCS10CertificationRequest csr;
+        try {
+            csr = new PKCS10CertificationRequest(
+                    Base64.getMimeDecoder().decode(request.string("certificateSigningRequest")));
+            if (!csr.isSignatureValid(new JcaContentVerifierProviderBuilder().build(csr.getSubjectPublicKeyInfo()))) {
+                return Response.error(400, "INVALID_CSR", "The request's signature does not verify");
+            }
+        } catch (Exception e) {
+            return Response.error(400, "INVALID_CSR", "No certification request");
+        }
+        if (!verifierSubject(client.id).equals(csr.getSubject())) {
+            return Response.error(400, "INVALID_CSR", "Not the subject of the key domain");
+        }
+        Date now = new Date();
+        X509v3CertificateBuilder builder = new X509v3CertificateBuilder(CA_NAME, serialNumber(),
+                new Date(now.getTime() - 60_000), new Date(now.getTime() + 365 * DAY), csr.getSubject(),
+                csr.getSubjectPublicKeyInfo());
+        Extensions extensions = readerExtensions();
+        for (ASN1ObjectIdentifier oid : extensions.getExtensionOIDs()) {
+            builder.addExtension(extensions.getExtension(oid));
+        }
+        JcaX509ExtensionUtils utils = new JcaX509ExtensionUtils();
+        builder.addExtension(Extension.authorityKeyIdentifier, false, utils.createAuthorityKeyIdentifier(caCertificate))
+                .addExtension(Extension.subjectKeyIdentifier, false,
+                        utils.createSubjectKeyIdentifier(csr.getSubjectPublicKeyInfo()))
+                .addExtension(Extension.cRLDistributionPoints, false, crlDistributionPoint());
+        client.certificate = sign(builder);
+        queueNotification(client, ACTION_CERTIFICATE_ISSUED);
+        return Response.empty(204);
+    }
+
+    private Response certificateChain(Request request, Matcher path) throws GeneralSecurityException {
+        X509Certificate certificate = clients.get(request.clientId).certificate;
+        if (certificate == null) {
+            return Response.error(404, "NO_CERTIFICATE", "No certificate is issued to this client");
+        }
+        JsonArray caCertificates = new JsonArray();
+        caCertificates.add(Base64.getEncoder().encodeToString(caCertificate.getEncoded()));
+        JsonObject body = new JsonObject();
+        body.addProperty("certificate", Base64.getEncoder().encodeToString(certificate.getEncoded()));
+        body.add("caCertificates", caCertificates);
+        return Response.json(200, body);
+    }
+
+    /** The CA's CRL, now, listing the certificates it revoked. */
+    private Response crl(Request request, Matcher path) throws Exception {
+        Date now = new Date();
+        X509v2CRLBuilder builder = new X509v2CRLBuilder(CA_NAME, now);
+        builder.setNextUpdate(new Date(now.getTime() + 5 * DAY));
+        for (Map.Entry<BigInteger, Date> entry : revoked.entrySet()) {
+            builder.addCRLEntry(entry.getKey(), entry.getValue(), CRLReason.privilegeWithdrawn);
+        }
+        builder.addExtension(Extension.authorityKeyIdentifier, false,
+                new JcaX509ExtensionUtils().createAuthorityKeyIdentifier(caCertificate));
+        Response response = new Response(200, builder.build(caSigner()).getEncoded());
+        response.headers.put("Content-Type", Collections.singletonList("application/pkix-crl"));
+        return response;
+    }
+
+    /** The CA: an EC P-256 key and its self-signed certificate, which names the CRL's address. */
+    private void createCa() throws GeneralSecurityException, IOException, OperatorCreationException {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
+        generator.initialize(new ECGenParameterSpec("secp256r1"));
+        caKey = generator.generateKeyPair();
+        Date now = new Date();
+        caCertificate = sign(new X509v3CertificateBuilder(CA_NAME, serialNumber(), new Date(now.getTime() - DAY),
+                new Date(now.getTime() + 3650 * DAY), CA_NAME, SubjectPublicKeyInfo.getInstance(caKey.getPublic().getEncoded()))
+                .addExtension(Extension.basicConstraints, true, new BasicConstraints(0))
+                .addExtension(Extension.keyUsage, true, new KeyUsage(KeyUsage.keyCertSign | KeyUsage.cRLSign))
+                .addExtension(Extension.subjectKeyIdentifier, false,
+                        new JcaX509ExtensionUtils().createSubjectKeyIdentifier(caKey.getPublic()))
+                .addExtension(Extension.cRLDistributionPoints, false, crlDistributionPoint()));
+    }
+
+    private CRLDistPoint crlDistributionPoint() {
+        return new CRLDistPoint(new DistributionPoint[]{new DistributionPoint(new DistributionPointName(
+                new GeneralNames(new GeneralName(GeneralName.uniformResourceIdentifier, url() + CRL_PATH))), null, null)});
+    }
+
+    private BigInteger serialNumber() {
+        return new BigInteger(63, random).add(BigInteger.ONE);
+    }
+
+    private ContentSigner caSigner() throws OperatorCreationException {
+        return new JcaContentSignerBuilder("SHA256withECDSA").build(caKey.getPrivate());
+    }
+
+    private X509Certificate sign(X509v3CertificateBuilder builder) throws GeneralSecurityException, OperatorCreationException {
+        return new JcaX509CertificateConverter().getCertificate(builder.build(caSigner()));
     }
 
     // ---------------------------------------------------------------------------------------
@@ -567,6 +908,9 @@ public final class BackendServer {
             send(exchange, 401, new HashMap<>(), new byte[0]);
             return;
         }
+        synchronized (this) {
+            clients.get(clientId).verifierId = exchange.getRequestHeaders().getFirst(VERIFIER_ID_HEADER);
+        }
         Map<String, List<String>> headers = new HashMap<>();
         byte[] body = new byte[0];
         if (inner.size() > 3) {
@@ -623,6 +967,9 @@ public final class BackendServer {
     private static void send(HttpExchange exchange, int status, Map<String, List<String>> headers, byte[] body)
             throws IOException {
         exchange.getResponseHeaders().putAll(headers);
+        // One request a connection: a client reaches the server anew each time, so once the server
+        // has stopped, the next request finds no server to connect to.
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {

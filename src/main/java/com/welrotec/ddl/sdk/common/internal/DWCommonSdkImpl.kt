@@ -10,6 +10,7 @@ import com.welrotec.ddl.sdk.common.exceptions.GeneralException
 import com.welrotec.ddl.sdk.common.exceptions.NfcNotAvailableException
 import com.welrotec.ddl.sdk.common.exceptions.NotInitializedException
 import com.welrotec.ddl.sdk.common.internal.managers.CRLCacheManager
+import com.welrotec.ddl.sdk.common.internal.managers.TrustStoreManager
 import com.welrotec.ddl.sdk.common.internal.security.CommonHookChecker
 import com.welrotec.ddl.sdk.common.internal.security.RootChecker
 import com.welrotec.ddl.sdk.common.internal.security.SecurityChecker
@@ -214,6 +215,7 @@ class DWCommonSdkImpl private constructor() {
     @Throws(AbstractDdlException::class, ErrorResponseStatusException::class)
     fun downloadTrustStore(trustStoreUrl: String?) {
         assertSdkInitialized()
+        TrustStoreManager().downloadTrustStore(trustStoreUrl)
     }
 
     companion object {

@@ -85,12 +85,13 @@ public class DWVerifierSdkAccountTest {
         server.stop();
     }
 
-    private static String configuration(BackendServer server) throws Exception {
+    static String configuration(BackendServer server) throws Exception {
         return new JSONObject()
                 .put("componentConfigurations", new JSONObject()
                         .put("documentDefinitionUrl", new JSONObject().put("url", server.url())
                                 .put("parameters", new JSONObject().put("apiPath", "/api/v1/definitions")))
-                        .put("messenger", new JSONObject().put("url", server.url()).put("tenant", server.tenantId())))
+                        .put("messenger", new JSONObject().put("url", server.url()).put("tenant", server.tenantId()))
+                        .put("monetization", new JSONObject().put("url", server.url()).put("tenant", server.tenantId())))
                 .put("depPublicKeys", new JSONArray().put(new JSONObject().put("algorithm", "RSA")
                         .put("encoded", Base64.encodeToString(server.depPublicKey().getEncoded(), Base64.NO_WRAP))))
                 .put("iacaCertificates", new JSONArray())

@@ -11,6 +11,7 @@ import java.io.FileOutputStream
 import java.security.cert.CertificateFactory
 import java.security.cert.X509CRL
 import java.security.cert.X509Certificate
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -134,9 +135,8 @@ class CRLCacheManager {
         if (callback != null) {
             // The callback always runs on the main thread, with every cached CRL, not only those
             // just downloaded.
-            withContext(Dispatchers.Main) {
-                callback(getCrlListFromCacheEntries())
-            }
+            withContext(Dispatchers.Main,
+                DownloadTrustStoreCrlsLambda(callback, this@CRLCacheManager, null) as suspend CoroutineScope.() -> Unit)
         } else null
     }
 

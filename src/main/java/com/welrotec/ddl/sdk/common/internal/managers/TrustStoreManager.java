@@ -10,6 +10,9 @@ import com.welrotec.ddl.sdk.common.exceptions.GeneralException;
 import com.welrotec.ddl.sdk.common.exceptions.NoServerConnectionException;
 import com.welrotec.ddl.sdk.common.exceptions.ServerConnectionTimedOutException;
 import com.welrotec.ddl.sdk.common.internal.data.DWByteArrayImpl;
+import com.welrotec.ddl.sdk.common.internal.server.DWSession;
+import com.welrotec.ddl.sdk.common.internal.server.monetization.GetTrustStoreRequest;
+import com.welrotec.ddl.sdk.common.internal.server.monetization.GetTrustStoreResponse;
 import com.welrotec.ddl.sdk.common.internal.storage.GuidedDataStorage;
 import com.welrotec.ddl.sdk.common.internal.storage.GuidedDataStorageManager;
 import com.welrotec.ddl.sdk.common.internal.util.NetworkUtil;
@@ -78,7 +81,9 @@ import org.json.JSONException;
         }
 
         /**
-         * Starts a new network session, then reads the client id and key from storage.
+         * Starts a new network session, reads the client id and key from storage, then downloads
+         * the trust store certificates (from dwServerUrl's path, or the tenant's default one when
+         * null) and keeps them in the storage.
          */
         public void downloadTrustStore(String dwServerUrl) throws GeneralException, DataStorageException, NoServerConnectionException, ServerConnectionTimedOutException, BadServerResponseException, ErrorResponseStatusException {
             int j = stateC;
@@ -93,10 +98,12 @@ import org.json.JSONException;
                 dataStorage.getKDepAes();
                 throw null;
             }
-            NetworkUtil.newDWSession();
+            DWSession session = NetworkUtil.newDWSession();
             dataStorage = GuidedDataStorageManager.getStorage();
-            dataStorage.getMMClientId();
-            dataStorage.getKDepAes();
+            // The certificates come over the associated DEP and are kept in the storage.
+            GetTrustStoreResponse response = session.sendRequest(new GetTrustStoreRequest(
+                    dataStorage.getMMClientId(), dataStorage.getKDepAes(), dwServerUrl));
+            saveToGds(response.getCertificatesJson());
             int j2 = stateD;
             int i3 = j2 & 90;
             int i4 = (j2 | 90) + (0 + i3);

@@ -170,10 +170,16 @@ class DWVerifierSdkImpl internal constructor() {
         }
     }
 
-    /** The facade declares no checked exception for these calls, so a failure goes out unchecked. */
+    /**
+     * The facade declares no checked exception for these calls (the audit calls only
+     * MonetizationDisabledException), so any other failure goes out unchecked.
+     */
     private inline fun <T> unchecked(block: () -> T): T {
         try {
             return block()
+        } catch (e: MonetizationDisabledException) {
+            // The audit calls declare it: it goes out as it is.
+            throw e
         } catch (e: AbstractDdlException) {
             throw DdlRunTimeException(e)
         }
@@ -518,7 +524,12 @@ class DWVerifierSdkImpl internal constructor() {
         val url = configuration!!.licenseDownloadUrl
         val licenseManager = LicenseManager.getInstance()
         try {
-            val license = String(LicenseProvider(url.url, url.apiPath).downloadLicense().responseBody).trim()
+            val response = LicenseProvider(url.url, url.apiPath).downloadLicense()
+            // A refusal's body is no licence.
+            if (!response.is2XX(response.statusCode)) {
+                throw ErrorResponseStatusException(response.statusCode, response.errorCode)
+            }
+            val license = String(response.responseBody).trim()
             if (license != licenseManager.getLocalLicense()) {
                 applyLicenseConfiguration(licenseManager.readLicense(license))
                 licenseManager.saveLocalLicense(license)
