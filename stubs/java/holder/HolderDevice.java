@@ -12,6 +12,7 @@
 package holder;
 
 import android.bluetooth.BluetoothGattServer;
+import android.net.wifi.aware.AttachCallback;
 import android.content.Context;
 
 import com.upokecenter.cbor.CBORException;
@@ -23,6 +24,7 @@ import com.welrotec.ddl.sdk.common.internal.verification.DeviceAuthHolder;
 import com.welrotec.ddl.sdk.common.internal.verification.VerificationDataSrc;
 import com.welrotec.ddl.sdk.common.internal.verification.engagement.DeviceEngagementImpl;
 import com.welrotec.ddl.sdk.common.internal.verification.engagement.TransferMethodBle;
+import com.welrotec.ddl.sdk.common.internal.verification.engagement.TransferMethodWifi;
 import com.welrotec.ddl.sdk.common.internal.verification.response.IssuerSignedItemImpl;
 import com.welrotec.ddl.sdk.common.internal.verification.session.SessionData;
 import com.welrotec.ddl.sdk.common.verification.TransferMethod;
@@ -45,6 +47,7 @@ import org.bouncycastle.cert.jcajce.JcaX509ExtensionUtils;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 
+import java.io.IOException;
 import java.math.BigInteger;
 import java.security.InvalidKeyException;
 import java.security.KeyPair;
@@ -107,6 +110,7 @@ public final class HolderDevice {
     private final UUID serviceUuid = UUID.randomUUID();
     private final String qrCode;
     private final List<String> requestedElements = new ArrayList<>();
+    private final HolderWifiAwareLink wifiAwareLink;
 
     private HolderDevice(Builder builder) throws Exception {
         docType = builder.docType;
@@ -172,11 +176,15 @@ public final class HolderDevice {
         // The engagement: a fresh EDeviceKey and the BLE option, as the "mdoc:" QR code shows it:
         // this phone as GATT server (peripheral server mode) or as GATT client (central client mode).
         session = new HolderSession();
-        List<TransferMethod> methods = Collections.singletonList(centralClientMode
+        // Or, built with wifiAware, Wi-Fi Aware with this phone publishing and serving.
+        List<TransferMethod> methods = Collections.singletonList(builder.wifiAware
+                ? new TransferMethodWifi(1, builder.wifiAwarePassphrase == null ? null : builder.wifiAwarePassphrase.toCharArray())
+                : centralClientMode
                 ? new TransferMethodBle(1, false, true, null, serviceUuid)
                 : new TransferMethodBle(1, true, false, serviceUuid, null));
         qrCode = DeviceEngagementImpl.create(methods, Collections.emptyList(), Collections.emptyMap(), null, session, false)
                 .toQrString();
+        wifiAwareLink = builder.wifiAware ? new HolderWifiAwareLink(this, session.getHolderEPubKeyBytes(), builder.wifiAwarePassphrase) : null;
     }
 
     /** The IACA certificate the document signer chains to, for the verifier's trusted roots. */
@@ -211,6 +219,26 @@ public final class HolderDevice {
      */
     public void connect(Context context, BluetoothGattServer readerServer) {
         new HolderBleClientLink(this, serviceUuid).connect(context, readerServer);
+    }
+
+    /**
+     * For a phone built with {@link Builder#wifiAware(String)}: puts it within reach of the
+     * verifier's Wi-Fi Aware (Robolectric's shadows in the given context), before the verifier's
+     * session opens: its HTTP server listens, and the verifier's attach waits for this phone's
+     * stack, which {@link #attachedWifiAware} answers.
+     */
+    public void attachWifiAware(Context context) throws IOException {
+        wifiAwareLink.attach(context);
+    }
+
+    /**
+     * Answers the verifier's Wi-Fi Aware attach as the device's stack: the verifier's subscription
+     * discovers this phone's service, its data path comes up on the main looper, and this phone
+     * answers each POST /mDL on it. Robolectric keeps no attach callbacks, so the verifier's is
+     * handed in.
+     */
+    public void attachedWifiAware(AttachCallback verifierAttach) {
+        wifiAwareLink.attached(verifierAttach);
     }
 
     void open() {
@@ -424,6 +452,8 @@ public final class HolderDevice {
         private boolean withholdElements;
         private boolean closeBeforeAnswer;
         private boolean centralClientMode;
+        private boolean wifiAware;
+        private String wifiAwarePassphrase;
 
         /** The document's type; {@link #MID_DOC_TYPE} unless set. */
         public Builder docType(String docType) {
@@ -495,6 +525,16 @@ public final class HolderDevice {
          */
         public Builder centralClientMode() {
             centralClientMode = true;
+            return this;
+        }
+
+        /**
+         * The engagement offers Wi-Fi Aware instead of BLE, with this passphrase, or with none
+         * (null): then both sides derive it from EDeviceKey.
+         */
+        public Builder wifiAware(String passphrase) {
+            wifiAware = true;
+            wifiAwarePassphrase = passphrase;
             return this;
         }
 
