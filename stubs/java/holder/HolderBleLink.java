@@ -263,7 +263,7 @@ final class HolderBleLink {
         }
     }
 
-    private static Class<?> robolectricClass(String name) {
+    static Class<?> robolectricClass(String name) {
         try {
             return Class.forName(name, true, HolderBleLink.class.getClassLoader());
         } catch (ClassNotFoundException e) {
@@ -271,12 +271,12 @@ final class HolderBleLink {
         }
     }
 
-    private static Object shadowOf(Object real) {
+    static Object shadowOf(Object real) {
         return call(robolectricClass("org.robolectric.shadow.api.Shadow"), "extract", real);
     }
 
     /** Calls the public method of that name and arity; a Class target means its static method. */
-    private static Object call(Object target, String name, Object... args) {
+    static Object call(Object target, String name, Object... args) {
         Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
         for (Method method : type.getMethods()) {
             if (method.getName().equals(name) && method.getParameterCount() == args.length) {

@@ -11,6 +11,7 @@
  */
 package holder;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothGattServer;
 import android.content.Context;
 
@@ -18,11 +19,13 @@ import com.upokecenter.cbor.CBORException;
 import com.upokecenter.cbor.CBORObject;
 import com.welrotec.ddl.sdk.common.data.DWByteArray;
 import com.welrotec.ddl.sdk.common.exceptions.GeneralException;
+import com.welrotec.ddl.sdk.common.exceptions.InvalidEngagementDataException;
 import com.welrotec.ddl.sdk.common.internal.util.CborUtil;
 import com.welrotec.ddl.sdk.common.internal.verification.DeviceAuthHolder;
 import com.welrotec.ddl.sdk.common.internal.verification.VerificationDataSrc;
 import com.welrotec.ddl.sdk.common.internal.verification.engagement.DeviceEngagementImpl;
 import com.welrotec.ddl.sdk.common.internal.verification.engagement.TransferMethodBle;
+import com.welrotec.ddl.sdk.common.internal.verification.engagement.TransferMethodNfc;
 import com.welrotec.ddl.sdk.common.internal.verification.response.IssuerSignedItemImpl;
 import com.welrotec.ddl.sdk.common.internal.verification.session.SessionData;
 import com.welrotec.ddl.sdk.common.verification.TransferMethod;
@@ -60,7 +63,9 @@ import java.security.spec.ECGenParameterSpec;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -91,6 +96,10 @@ public final class HolderDevice {
     private static final String DOC_SIGNER_USAGE = "1.0.18013.5.1.2";
     private static final int SESSION_ENCRYPTION_ERROR = 10;
     private static final int CBOR_DECODING_ERROR = 11;
+    private static final int SESSION_TERMINATION = 20;
+    /** The NFC carrier's limits: short APDUs, as phones' ISO-DEP links carry them. */
+    private static final int NFC_MAX_COMMAND = 255;
+    private static final int NFC_MAX_RESPONSE = 256;
 
     private final String docType;
     /** The issuer-signed items as this phone sends them, by namespace and identifier. */
@@ -104,6 +113,7 @@ public final class HolderDevice {
     private final boolean closeBeforeAnswer;
     private final boolean centralClientMode;
     private final HolderSession session;
+    private final DeviceEngagementImpl engagement;
     private final UUID serviceUuid = UUID.randomUUID();
     private final String qrCode;
     private final List<String> requestedElements = new ArrayList<>();
@@ -175,8 +185,12 @@ public final class HolderDevice {
         List<TransferMethod> methods = Collections.singletonList(centralClientMode
                 ? new TransferMethodBle(1, false, true, null, serviceUuid)
                 : new TransferMethodBle(1, true, false, serviceUuid, null));
-        qrCode = DeviceEngagementImpl.create(methods, Collections.emptyList(), Collections.emptyMap(), null, session, false)
-                .toQrString();
+        if (builder.nfcCarrier) {
+            // The NFC carrier instead: the reader that reads the engagement by NFC stays for the transfer.
+            methods = Collections.singletonList(new TransferMethodNfc(1, NFC_MAX_COMMAND, NFC_MAX_RESPONSE));
+        }
+        engagement = DeviceEngagementImpl.create(methods, Collections.emptyList(), Collections.emptyMap(), null, session, false);
+        qrCode = engagement.toQrString();
     }
 
     /** The IACA certificate the document signer chains to, for the verifier's trusted roots. */
@@ -213,8 +227,29 @@ public final class HolderDevice {
         new HolderBleClientLink(this, serviceUuid).connect(context, readerServer);
     }
 
+    /**
+     * Holds this phone to the reader's phone, which is in NFC reader mode for the given activity
+     * (Robolectric's NfcAdapter shadow): its card emulation serves the Handover Select message with
+     * this engagement and its carrier (NFC static handover) and, for the NFC carrier, the data
+     * transfer that follows over the same ISO-DEP link. As on a phone, the session transcript
+     * then holds the engagement as NFC carries it and the Handover Select message. The reader
+     * reads on its own thread.
+     */
+    public void tap(Activity reader) throws InvalidEngagementDataException {
+        byte[] handoverSelect = engagement.getOverallStaticHandoverSelectMsg();
+        engagement.setHasEngagedViaNfc();
+        byte[] id = ByteBuffer.allocate(8).putLong(serviceUuid.getLeastSignificantBits()).array();
+        new HolderNfcTag(Arrays.copyOf(id, 7), new HolderNfcCard(this, handoverSelect)).presentTo(reader);
+    }
+
     void open() {
         session.open();
+    }
+
+    /** Ends the session: SessionData with status 20 (session termination). */
+    byte[] terminate() {
+        session.close();
+        return session.status(SESSION_TERMINATION);
     }
 
     void close() {
@@ -424,6 +459,7 @@ public final class HolderDevice {
         private boolean withholdElements;
         private boolean closeBeforeAnswer;
         private boolean centralClientMode;
+        private boolean nfcCarrier;
 
         /** The document's type; {@link #MID_DOC_TYPE} unless set. */
         public Builder docType(String docType) {
@@ -495,6 +531,15 @@ public final class HolderDevice {
          */
         public Builder centralClientMode() {
             centralClientMode = true;
+            return this;
+        }
+
+        /**
+         * The engagement offers the NFC carrier (ISO-DEP, short APDUs): the reader that taps this
+         * phone ({@link #tap}) exchanges the session over NFC too.
+         */
+        public Builder nfcCarrier() {
+            nfcCarrier = true;
             return this;
         }
 

@@ -17,8 +17,10 @@ import static com.welrotec.ddl.sdk.common.internal.util.HexUtil.byteArrayToInt;
 import static com.welrotec.ddl.sdk.common.internal.util.HexUtil.intToBytes;
 import static com.welrotec.ddl.sdk.common.internal.verification.transport.nfc.NfcCommand.NDEF_APDU_SELECT;
 import static com.welrotec.ddl.sdk.common.internal.verification.transport.nfc.NfcCommand.NDEF_CAPABILITY_CONTAINER_OK;
+import static com.welrotec.ddl.sdk.common.internal.verification.transport.nfc.NfcCommand.NDEF_READ_BINARY;
 import static com.welrotec.ddl.sdk.common.internal.verification.transport.nfc.NfcCommand.NDEF_READ_BINARY_NLEN;
 import static com.welrotec.ddl.sdk.common.internal.verification.transport.nfc.NfcCommand.NDEF_READ_CAPABILITY_CONTAINER;
+import static com.welrotec.ddl.sdk.common.internal.verification.transport.nfc.NfcCommand.NDEF_SELECT_OK;
 import static com.welrotec.ddl.sdk.common.internal.verification.transport.nfc.NfcResponse.A_OKAY;
 
 public class ReaderNfcIsoDepUtil {
@@ -56,7 +58,7 @@ public class ReaderNfcIsoDepUtil {
 
         // select NDEF file
         byte[] command = new byte[7];
-        System.arraycopy(new byte[]{}, 0, command, 0, 5);
+        System.arraycopy(NDEF_SELECT_OK, 0, command, 0, 5);
         System.arraycopy(ndefFileId, 0, command, 5, 2);
         resp = isoDepTag.transceive(command);
         if (!Arrays.equals(resp, A_OKAY)) {
@@ -78,7 +80,7 @@ public class ReaderNfcIsoDepUtil {
         ByteArrayOutputStream ndefAllBytes = new ByteArrayOutputStream();
         byte[] ndefMsgRdCmd = new byte[5];
         for (int ndefOffset = 2; ndefOffset < ndefLen + 2; ) {
-            System.arraycopy(new byte[]{}, 0, ndefMsgRdCmd, 0, 2);
+            System.arraycopy(NDEF_READ_BINARY, 0, ndefMsgRdCmd, 0, 2);
             System.arraycopy(NdefRecordHelper.fillBytesToFixedSize(BigInteger.valueOf(ndefOffset).toByteArray(), 2), 0, ndefMsgRdCmd, 2, 2);
             // request the remaining bytes, at most 255 per read
             System.arraycopy(intToBytes(Math.min(0xFF, ndefLen + 2 - ndefOffset)), 0, ndefMsgRdCmd, 4, 1);

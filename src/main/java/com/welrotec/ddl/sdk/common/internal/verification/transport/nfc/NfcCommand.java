@@ -318,7 +318,8 @@ public class NfcCommand {
         int lcSize = 0;
         int leSize = 0;
         int dataSize = 0;
-        if (mLc != null) {
+        // Without data no Lc is written, so none is counted (a command built with null data).
+        if (mLc != null && mData != null) {
             // A 1-byte Lc of 0x00 is left out of the output length.
             if (!Arrays.equals(mLc, new byte[]{0})) {
                 lcSize = mLc.length;
