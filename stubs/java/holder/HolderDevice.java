@@ -29,6 +29,7 @@ import com.welrotec.ddl.sdk.common.internal.verification.engagement.TransferMeth
 import com.welrotec.ddl.sdk.common.internal.verification.response.IssuerSignedItemImpl;
 import com.welrotec.ddl.sdk.common.internal.verification.session.SessionData;
 import com.welrotec.ddl.sdk.common.verification.TransferMethod;
+import com.welrotec.ddl.sdk.common.verification.engagement.DeviceEngagement;
 
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.x500.X500Name;
@@ -240,6 +241,24 @@ public final class HolderDevice {
         engagement.setHasEngagedViaNfc();
         byte[] id = ByteBuffer.allocate(8).putLong(serviceUuid.getLeastSignificantBits()).array();
         new HolderNfcTag(Arrays.copyOf(id, 7), new HolderNfcCard(this, handoverSelect)).presentTo(reader);
+    }
+
+    /**
+     * Holds this phone, as NFC reader, to the verifier's phone that emulates a tag with its own
+     * engagement (the HCE service the verifier's app started in the given context): reads the
+     * Handover Select message over ISO-DEP and returns the verifier's engagement, decoded into
+     * this phone's session (its reader key, the Handover Select message) as a holder does.
+     */
+    public DeviceEngagement readEngagementTag(Context verifier) throws Exception {
+        return HolderNfcReader.read(verifier, session);
+    }
+
+    /**
+     * Reads the verifier's engagement written on an NFC sticker (NFC static handover), decoded into
+     * this phone's session as {@link #readEngagementTag(Context)} does.
+     */
+    public DeviceEngagement readEngagementTag(HolderNfcSticker sticker) throws Exception {
+        return DeviceEngagementImpl.decode(sticker.getNdefMessage(), session, true);
     }
 
     void open() {

@@ -12,6 +12,7 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.nfc.TransceiveResult;
 import android.nfc.tech.IsoDep;
+import android.nfc.tech.Ndef;
 import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -24,7 +25,9 @@ import java.util.function.UnaryOperator;
  * {@link IsoDep} transceives goes to the card behind the tag, whose answer comes back as the
  * response APDU. The card is the holder's phone in card emulation ({@link HolderNfcCard}) or,
  * with the holder reading, the verifier's HCE service. The tag is connected over ISO-DEP from
- * the moment it enters the field.
+ * the moment it enters the field. Or a writable NFC Forum Type 4 tag that the phone's NFC
+ * service reads and writes as NDEF ({@link Ndef}) for it ({@link HolderNfcSticker}), connected
+ * as NDEF.
  */
 final class HolderNfcTag implements INfcTag {
 
@@ -34,7 +37,11 @@ final class HolderNfcTag implements INfcTag {
     private static final int MAX_TRANSCEIVE_LENGTH = 261;
     private static final AtomicLong COOKIES = new AtomicLong(1);
 
+    /** ISO-DEP: the card behind the tag; null for an NDEF tag. */
     private final UnaryOperator<byte[]> card;
+    /** NDEF: the tag's NDEF file, as the NFC service reads and writes it. */
+    private final int maxNdefSize;
+    private volatile NdefMessage ndefMessage;
     private final long cookie = COOKIES.getAndIncrement();
     private final Tag tag;
     private volatile int timeout;
@@ -42,8 +49,21 @@ final class HolderNfcTag implements INfcTag {
     /** A tag whose card answers each command APDU with its response APDU (null: no answer). */
     HolderNfcTag(byte[] id, UnaryOperator<byte[]> card) {
         this.card = card;
+        maxNdefSize = 0;
         tag = new Tag(id, new int[] {TagTechnology.ISO_DEP}, new Bundle[] {new Bundle()}, SERVICE_HANDLE, cookie, this);
         tag.setConnectedTechnology(TagTechnology.ISO_DEP);
+    }
+
+    /** An empty writable NDEF tag (Type 4) with room for maxNdefSize bytes of NDEF message. */
+    HolderNfcTag(byte[] id, int maxNdefSize) {
+        card = null;
+        this.maxNdefSize = maxNdefSize;
+        Bundle ndef = new Bundle();
+        ndef.putInt(Ndef.EXTRA_NDEF_MAXLENGTH, maxNdefSize);
+        ndef.putInt(Ndef.EXTRA_NDEF_CARDSTATE, Ndef.NDEF_MODE_READ_WRITE);
+        ndef.putInt(Ndef.EXTRA_NDEF_TYPE, Ndef.TYPE_4);
+        tag = new Tag(id, new int[] {TagTechnology.NDEF}, new Bundle[] {ndef}, SERVICE_HANDLE, cookie, this);
+        tag.setConnectedTechnology(TagTechnology.NDEF);
     }
 
     Tag getTag() {
@@ -61,13 +81,13 @@ final class HolderNfcTag implements INfcTag {
 
     @Override
     public TransceiveResult transceive(int nativeHandle, byte[] data, boolean raw) {
-        byte[] response = card.apply(data);
+        byte[] response = card != null ? card.apply(data) : null;
         return new TransceiveResult(response != null ? TransceiveResult.RESULT_SUCCESS : TransceiveResult.RESULT_FAILURE, response);
     }
 
     @Override
     public int connect(int nativeHandle, int technology) {
-        return technology == TagTechnology.ISO_DEP ? SUCCESS : -1;
+        return technology == tag.getTechCodeList()[0] ? SUCCESS : -1;
     }
 
     @Override
@@ -82,7 +102,7 @@ final class HolderNfcTag implements INfcTag {
 
     @Override
     public boolean isNdef(int nativeHandle) {
-        return false;
+        return card == null;
     }
 
     @Override
@@ -92,13 +112,17 @@ final class HolderNfcTag implements INfcTag {
 
     @Override
     public NdefMessage ndefRead(int nativeHandle) {
-        return null;
+        return ndefMessage;
     }
 
-    /** Not an NDEF tag (Type 4 NDEF is read over ISO-DEP APDUs): the controller refuses. */
+    /** An ISO-DEP card's NDEF is read over its APDUs, and a message too long finds no room: refused. */
     @Override
     public int ndefWrite(int nativeHandle, NdefMessage msg) {
-        return -1;
+        if (card != null || msg.toByteArray().length > maxNdefSize) {
+            return -1;
+        }
+        ndefMessage = msg;
+        return SUCCESS;
     }
 
     @Override
@@ -108,7 +132,7 @@ final class HolderNfcTag implements INfcTag {
 
     @Override
     public boolean ndefIsWritable(int nativeHandle) {
-        return false;
+        return card == null;
     }
 
     @Override

@@ -11,6 +11,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
@@ -24,11 +25,16 @@ import com.welrotec.ddl.sdk.common.internal.verification.engagement.TransferMeth
 import com.welrotec.ddl.sdk.common.internal.verification.engagement.TransferMethodNfc;
 import com.welrotec.ddl.sdk.common.verification.engagement.DeviceEngagement;
 import com.welrotec.ddl.sdk.common.verification.engagement.HolderDeviceEngagement;
+import com.welrotec.ddl.sdk.common.verification.engagement.VerifierDeviceEngagement;
+import com.welrotec.ddl.sdk.common.verification.engagement.nfc.HceNfcStaticHandoverCallback;
 import com.welrotec.ddl.sdk.common.verification.engagement.nfc.ReaderNfcStaticHandoverCallback;
+import com.welrotec.ddl.sdk.common.verification.engagement.nfc.WriterNfcStaticHandoverCallback;
+import com.welrotec.ddl.sdk.common.verification.nfc.HceNfcService;
 import com.welrotec.ddl.sdk.common.verification.response.ResponseDocument;
 import com.welrotec.ddl.sdk.verification.verifier.internal.DWVerifierSdkImpl;
 import com.welrotec.ddl.sdk.verification.verifier.internal.verification.session.VerifierSessionImpl;
 import com.welrotec.ddl.sdk.verification.verifier.internal.verification.transport.nfc.NfcTransportVerifier;
+import com.welrotec.ddl.sdk.verification.verifier.verification.engagement.VerifierDeviceEngagementBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +51,16 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.util.reflector.ForType;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import holder.HolderDevice;
+import holder.HolderNfcSticker;
 
 /**
  * NFC through DWVerifierSdk behind the licence, against the holder stand-in: the reader's static
@@ -182,5 +193,82 @@ public class DWVerifierSdkNfcTest {
         assertTrue("no answer from the holder", result.ended.await(30, TimeUnit.SECONDS));
         verified(result, holder);
         result.session.close();
+    }
+
+    @Test
+    public void theVerifiersEngagementIsReadFromItsHceTag() throws Exception {
+        HolderDevice holder = OfflineVerificationTest.holder().build();
+        Application app = behindTheLicence(holder);
+        VerifierDeviceEngagement own = new VerifierDeviceEngagementBuilder(DWVerifierSdk.getBlePeripheralTransferMethod(UUID.randomUUID())).build();
+        Tagging tagging = new Tagging();
+
+        DWVerifierSdk.startNfcEngagementTag(own, tagging);
+        DeviceEngagement read = holder.readEngagementTag(app);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(read.isVerifierEngagementData());
+        assertEquals(((TransferMethodBle) own.getTransferMethods().get(0)).getPeripheralUuid(),
+                ((TransferMethodBle) read.getTransferMethods().get(0)).getPeripheralUuid());
+        assertEquals(Arrays.asList("start", "done"), tagging.events);
+
+        DWVerifierSdk.stopNfcEngagementTag();
+        assertEquals(HceNfcService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        DWVerifierSdk.disableNfcHceService();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, HceNfcService.class)));
+    }
+
+    @Test
+    public void theVerifierWritesItsEngagementOnASticker() throws Exception {
+        HolderDevice holder = OfflineVerificationTest.holder().build();
+        behindTheLicence(holder);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VerifierDeviceEngagement own = new VerifierDeviceEngagementBuilder(DWVerifierSdk.getBlePeripheralTransferMethod(UUID.randomUUID())).build();
+        HolderNfcSticker sticker = new HolderNfcSticker(1024);
+        CountDownLatch written = new CountDownLatch(1);
+        List<String> events = new ArrayList<>();
+
+        DWVerifierSdk.startNfcEngagementWriter(activity, own, new WriterNfcStaticHandoverCallback() {
+            @Override public void onEngagementDataWriteStart() {
+                events.add("start");
+            }
+
+            @Override public void onEngagementDataWriteDone() {
+                events.add("done");
+                written.countDown();
+            }
+
+            @Override public void onError(String errMsg) {
+                events.add("error " + errMsg);
+                written.countDown();
+            }
+        });
+        sticker.presentTo(activity);
+        assertTrue("nothing written", written.await(30, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList("start", "done"), events);
+        DWVerifierSdk.stopNfcEngagementWriter();
+        assertFalse(shadowOf(NfcAdapter.getDefaultAdapter(activity)).isInReaderMode());
+
+        DeviceEngagement read = holder.readEngagementTag(sticker);
+        assertTrue(read.isVerifierEngagementData());
+        assertEquals(((TransferMethodBle) own.getTransferMethods().get(0)).getPeripheralUuid(),
+                ((TransferMethodBle) read.getTransferMethods().get(0)).getPeripheralUuid());
+    }
+
+    /** What the verifier's HCE tag reported. */
+    static final class Tagging implements HceNfcStaticHandoverCallback {
+        final List<String> events = new ArrayList<>();
+
+        @Override public void onEngagementDataReadStart() {
+            events.add("start");
+        }
+
+        @Override public void onEngagementDataReadDone() {
+            events.add("done");
+        }
+
+        @Override public void onError(String errMsg) {
+            events.add("error " + errMsg);
+        }
     }
 }
