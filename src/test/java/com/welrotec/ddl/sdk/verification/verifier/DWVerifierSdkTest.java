@@ -102,7 +102,7 @@ public class DWVerifierSdkTest {
     }
 
     /** The configuration JSON that LicenseManager.readLicense hands on, as a licence would carry it. */
-    static String configuration(X509Certificate iaca, byte[] pinnedHash) throws Exception {
+    public static String configuration(X509Certificate iaca, byte[] pinnedHash) throws Exception {
         return new JSONObject()
                 .put("componentConfigurations", new JSONObject()
                         .put("documentDefinitionUrl", new JSONObject()
@@ -157,7 +157,7 @@ public class DWVerifierSdkTest {
      * On this machine initialize() refuses: the common SDK's root check, or else the licence (the
      * native stand-in opens none). Before its checks the common SDK has stored the context.
      */
-    static Application initializeRefused(String licence) {
+    public static Application initializeRefused(String licence) {
         Application app = RuntimeEnvironment.getApplication();
         assertThrows(GeneralException.class, () -> DWVerifierSdk.initialize(app, licence));
         return app;
