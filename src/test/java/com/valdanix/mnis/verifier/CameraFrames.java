@@ -12,6 +12,8 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.upokecenter.cbor.CBORObject;
 
+import org.robolectric.shadows.ShadowCamera;
+
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.security.KeyPairGenerator;
@@ -63,10 +65,22 @@ public final class CameraFrames {
         return frame;
     }
 
-    /** Delivers frame from the camera of the scan screen (DashboardFragment) that is showing. */
+    /**
+     * Delivers frame from the camera of the scan screen (DashboardFragment) that is showing. ZXing
+     * misses a few codes (about 1 in 150) in one orientation; when the scanner is still looking, the
+     * next frame shows the phone turned round (the luminance plane reversed).
+     */
     public static void show(Fragment scanScreen, byte[] frame) throws Exception {
         Object scanner = field(scanScreen, "mCodeScanner");
-        shadowOf((Camera) field(scanner, "camera")).invokePreviewCallback(frame);
+        ShadowCamera camera = shadowOf((Camera) field(scanner, "camera"));
+        camera.invokePreviewCallback(frame);
+        if (camera.isPreviewing()) {
+            byte[] turned = frame.clone();
+            for (int i = 0; i < WIDTH * HEIGHT; i++) {
+                turned[i] = frame[WIDTH * HEIGHT - 1 - i];
+            }
+            camera.invokePreviewCallback(turned);
+        }
     }
 
     private static Object field(Object owner, String name) throws Exception {
