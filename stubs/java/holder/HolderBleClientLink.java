@@ -128,10 +128,15 @@ final class HolderBleClientLink {
                 if (method.getName().equals("sendNotification")) {
                     int handle = (Integer) args[2];
                     byte[] value = ((byte[]) args[4]).clone();
-                    radio.execute(() -> {
-                        notified(handle, value);
-                        reader.onNotificationSent(phone, BluetoothGatt.GATT_SUCCESS);
-                    });
+                    try {
+                        radio.execute(() -> {
+                            notified(handle, value);
+                            reader.onNotificationSent(phone, BluetoothGatt.GATT_SUCCESS);
+                        });
+                    } catch (java.util.concurrent.RejectedExecutionException gone) {
+                        // The phone has ended the session and left: no one takes the notification.
+                        return android.bluetooth.BluetoothStatusCodes.ERROR_DEVICE_NOT_CONNECTED;
+                    }
                     return 0;
                 }
                 return defaultValue(method);

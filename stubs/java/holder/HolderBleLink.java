@@ -159,8 +159,10 @@ final class HolderBleLink {
     }
 
     private void onRadio(Runnable task) {
-        if (!radio.isShutdown()) {
+        try {
             radio.execute(task);
+        } catch (java.util.concurrent.RejectedExecutionException gone) {
+            // The phone has left: the radio takes nothing more.
         }
     }
 

@@ -1,26 +1,22 @@
 package com.valdanix.mnis.verifier;
 
+import com.welrotec.ddl.sdk.verification.verifier.verification.engagement.HolderDeviceEngagementParserTest;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
-import android.util.Base64;
 
 import androidx.fragment.app.Fragment;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.upokecenter.cbor.CBORObject;
 
 import org.robolectric.shadows.ShadowCamera;
 
 import java.lang.reflect.Field;
-import java.nio.ByteBuffer;
-import java.security.KeyPairGenerator;
 import java.util.Arrays;
 import java.util.UUID;
 
-import COSE.OneKey;
 
 /**
  * What the holder's phone shows and the camera sees: an "mdoc:" engagement QR code, put into a
@@ -35,18 +31,7 @@ public final class CameraFrames {
 
     /** A well-formed holder engagement (BLE, peripheral server mode), as the holder's QR holds it. */
     public static String engagement() throws Exception {
-        UUID uuid = UUID.randomUUID();
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
-        generator.initialize(256);
-        byte[] eDeviceKey = new OneKey(generator.generateKeyPair().getPublic(), null).AsCBOR().EncodeToBytes();
-        CBORObject ble = CBORObject.NewMap().Add(0, true).Add(1, false).Add(10, ByteBuffer.allocate(16)
-                .putLong(uuid.getMostSignificantBits()).putLong(uuid.getLeastSignificantBits()).array());
-        CBORObject engagement = CBORObject.NewMap()
-                .Add(0, "1.0")
-                .Add(1, CBORObject.NewArray().Add(1).Add(CBORObject.FromObjectAndTag(eDeviceKey, 24)))
-                .Add(2, CBORObject.NewArray().Add(CBORObject.NewArray().Add(2).Add(1).Add(ble)));
-        return "mdoc:" + Base64.encodeToString(engagement.EncodeToBytes(),
-                Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
+        return HolderDeviceEngagementParserTest.holderQrCode(UUID.randomUUID());
     }
 
     /** A 640x480 NV21 preview frame showing a QR code of text: black modules on white. */

@@ -1,5 +1,6 @@
 package com.welrotec.ddl.sdk.verification.verifier;
 
+import com.welrotec.ddl.sdk.verification.verifier.verification.engagement.HolderDeviceEngagementParserTest;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
-import java.nio.ByteBuffer;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
@@ -57,7 +57,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import COSE.OneKey;
 
 /**
  * DWVerifierSdk over DWVerifierSdkImpl: initialize() with its security checks and licence, then,
@@ -118,24 +117,6 @@ public class DWVerifierSdkTest {
                 .toString();
     }
 
-    /** The holder's "mdoc:" QR code, offering BLE with the holder as GATT server (peripheral server mode). */
-    private static String holderQrCode(UUID uuid) throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
-        generator.initialize(256);
-        byte[] eDeviceKey = new OneKey(generator.generateKeyPair().getPublic(), null).AsCBOR().EncodeToBytes();
-        CBORObject ble = CBORObject.NewMap()
-                .Add(0, true)
-                .Add(1, false)
-                .Add(10, ByteBuffer.allocate(16).putLong(uuid.getMostSignificantBits())
-                        .putLong(uuid.getLeastSignificantBits()).array());
-        CBORObject engagement = CBORObject.NewMap()
-                .Add(0, "1.0")
-                .Add(1, CBORObject.NewArray().Add(1).Add(CBORObject.FromObjectAndTag(eDeviceKey, 24)))
-                .Add(2, CBORObject.NewArray().Add(CBORObject.NewArray().Add(2).Add(1).Add(ble)));
-        return "mdoc:" + Base64.encodeToString(engagement.EncodeToBytes(),
-                Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
-    }
-
     private static MdlRequest request() {
         NameSpaceRequestBuilder nameSpace = new NameSpaceRequestBuilder("org.iso.18013.5.1");
         nameSpace.addDataItemRequest("given_name", false);
@@ -189,7 +170,7 @@ public class DWVerifierSdkTest {
     @Test
     public void aSessionNeedsTheInitializedSdk() throws Exception {
         initializeRefused(undecryptableLicence());
-        HolderDeviceEngagement engagement = new HolderDeviceEngagementParser(holderQrCode(UUID.randomUUID())).parse();
+        HolderDeviceEngagement engagement = new HolderDeviceEngagementParser(HolderDeviceEngagementParserTest.holderQrCode(UUID.randomUUID())).parse();
 
         assertThrows(NotInitializedException.class, () -> DWVerifierSdk.initiateVerificationAsVerifier(
                 Robolectric.buildActivity(Activity.class).setup().get(), engagement, null, request(), HANDLER));
@@ -229,7 +210,7 @@ public class DWVerifierSdkTest {
         shadowOf(app).grantPermissions("android.permission.BLUETOOTH_SCAN",
                 "android.permission.BLUETOOTH_ADVERTISE", "android.permission.BLUETOOTH_CONNECT");
         UUID uuid = UUID.randomUUID();
-        HolderDeviceEngagement engagement = new HolderDeviceEngagementParser(holderQrCode(uuid)).parse();
+        HolderDeviceEngagement engagement = new HolderDeviceEngagementParser(HolderDeviceEngagementParserTest.holderQrCode(uuid)).parse();
 
         // The app passes no transfer method: the holder's engagement decides.
         VerifierSession session = DWVerifierSdk.initiateVerificationAsVerifier(
@@ -250,7 +231,7 @@ public class DWVerifierSdkTest {
         Application app = initializeRefused(undecryptableLicence());
         DWVerifierSdkImpl.getInstance().applyLicenseConfiguration$verifier(configuration(iacaCertificate(), new byte[32]));
         shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(false);
-        HolderDeviceEngagement engagement = new HolderDeviceEngagementParser(holderQrCode(UUID.randomUUID())).parse();
+        HolderDeviceEngagement engagement = new HolderDeviceEngagementParser(HolderDeviceEngagementParserTest.holderQrCode(UUID.randomUUID())).parse();
 
         assertThrows(BleNotAvailableException.class, () -> DWVerifierSdk.initiateVerificationAsVerifier(
                 Robolectric.buildActivity(Activity.class).setup().get(), engagement, null, request(), HANDLER));

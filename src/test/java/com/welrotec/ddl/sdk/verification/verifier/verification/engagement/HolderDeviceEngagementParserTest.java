@@ -41,20 +41,7 @@ public class HolderDeviceEngagementParserTest {
     @Test
     public void wellFormedEngagementGivesTheHolderBleMethod() throws Exception {
         UUID uuid = UUID.randomUUID();
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
-        generator.initialize(256);
-        byte[] eDeviceKey = new OneKey(generator.generateKeyPair().getPublic(), null).AsCBOR().EncodeToBytes();
-        CBORObject ble = CBORObject.NewMap()
-                .Add(0, true)
-                .Add(1, false)
-                .Add(10, ByteBuffer.allocate(16).putLong(uuid.getMostSignificantBits())
-                        .putLong(uuid.getLeastSignificantBits()).array());
-        CBORObject engagement = CBORObject.NewMap()
-                .Add(0, "1.0")
-                .Add(1, CBORObject.NewArray().Add(1).Add(CBORObject.FromObjectAndTag(eDeviceKey, 24)))
-                .Add(2, CBORObject.NewArray().Add(CBORObject.NewArray().Add(2).Add(1).Add(ble)));
-        String qr = "mdoc:" + Base64.encodeToString(engagement.EncodeToBytes(),
-                Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
+        String qr = holderQrCode(uuid);
 
         HolderDeviceEngagement parsed = new HolderDeviceEngagementParser(qr).parse();
 
@@ -69,5 +56,23 @@ public class HolderDeviceEngagementParserTest {
         // The app's scan accepts any text starting with "mdoc"; the parser wants "mdoc:".
         assertThrows(InvalidEngagementDataException.class,
                 () -> new HolderDeviceEngagementParser("mdocAAAA").parse());
+    }
+
+    /** The holder's "mdoc:" QR code, offering BLE with the holder as GATT server (peripheral server mode). */
+    public static String holderQrCode(UUID uuid) throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
+        generator.initialize(256);
+        byte[] eDeviceKey = new OneKey(generator.generateKeyPair().getPublic(), null).AsCBOR().EncodeToBytes();
+        CBORObject ble = CBORObject.NewMap()
+                .Add(0, true)
+                .Add(1, false)
+                .Add(10, ByteBuffer.allocate(16).putLong(uuid.getMostSignificantBits())
+                        .putLong(uuid.getLeastSignificantBits()).array());
+        CBORObject engagement = CBORObject.NewMap()
+                .Add(0, "1.0")
+                .Add(1, CBORObject.NewArray().Add(1).Add(CBORObject.FromObjectAndTag(eDeviceKey, 24)))
+                .Add(2, CBORObject.NewArray().Add(CBORObject.NewArray().Add(2).Add(1).Add(ble)));
+        return "mdoc:" + Base64.encodeToString(engagement.EncodeToBytes(),
+                Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
     }
 }
