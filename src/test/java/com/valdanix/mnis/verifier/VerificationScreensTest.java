@@ -135,6 +135,13 @@ public class VerificationScreensTest {
         assertEquals(4, shown.getWidth());
         // The main screen stays as it was below the dialog.
         assertTrue(activity.findViewById(R.id.frag_container).isShown());
+
+        // A holder not asked for senior_citizen: the label stays hidden.
+        values.remove("senior_citizen");
+        ResponseReceivedDialog unasked = new ResponseReceivedDialog(activity, values);
+        unasked.show();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, unasked.findViewById(R.id.senior_citizen_tv).getVisibility());
     }
 
     /** Opens the scan screen offline and lets its camera see a QR code of text. */

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.provider.Settings;
 import android.util.Base64;
 
 import com.upokecenter.cbor.CBORObject;
@@ -19,6 +20,7 @@ import com.welrotec.ddl.sdk.common.exceptions.BleNotAvailableException;
 import com.welrotec.ddl.sdk.common.exceptions.GeneralException;
 import com.welrotec.ddl.sdk.common.exceptions.NotInitializedException;
 import com.welrotec.ddl.sdk.common.exceptions.SessionDataFailedStatus;
+import com.welrotec.ddl.sdk.common.internal.verification.request.MdlRequestImpl;
 import com.welrotec.ddl.sdk.common.providers.CommonContextProvider;
 import com.welrotec.ddl.sdk.common.verification.engagement.HolderDeviceEngagement;
 import com.welrotec.ddl.sdk.common.verification.request.MdlRequest;
@@ -46,9 +48,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.cert.X509Certificate;
 import java.util.Collections;
@@ -90,10 +96,18 @@ public class DWVerifierSdkTest {
     }
 
     private static X509Certificate iacaCertificate() throws Exception {
+        return certificate(ecKeyPair(), "C=UT, CN=Test IACA");
+    }
+
+    private static KeyPair ecKeyPair() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
         generator.initialize(256);
-        KeyPair keyPair = generator.generateKeyPair();
-        X500Name name = new X500Name("C=UT, CN=Test IACA");
+        return generator.generateKeyPair();
+    }
+
+    /** Self-signed. */
+    private static X509Certificate certificate(KeyPair keyPair, String subject) throws Exception {
+        X500Name name = new X500Name(subject);
         return new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(
                 name, BigInteger.ONE, new Date(), new Date(System.currentTimeMillis() + 86400000L), name,
                 keyPair.getPublic())
@@ -202,13 +216,21 @@ public class DWVerifierSdkTest {
         assertThrows(NotInitializedException.class, DWVerifierSdk::getEmbeddedIaCaCerts);
     }
 
-    @Test
-    public void behindTheLicenceAHolderEngagementGivesASessionReadyToOpen() throws Exception {
+    /** Behind the licence, with Bluetooth on and its permissions granted. */
+    private static Application behindTheLicenceWithBluetooth() throws Exception {
         Application app = initializeRefused(undecryptableLicence());
+        // A device has an ANDROID_ID, to which the SDK's storage (read by isRegistered) binds its key.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         DWVerifierSdkImpl.getInstance().applyLicenseConfiguration$verifier(configuration(iacaCertificate(), new byte[32]));
         shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
         shadowOf(app).grantPermissions("android.permission.BLUETOOTH_SCAN",
                 "android.permission.BLUETOOTH_ADVERTISE", "android.permission.BLUETOOTH_CONNECT");
+        return app;
+    }
+
+    @Test
+    public void behindTheLicenceAHolderEngagementGivesASessionReadyToOpen() throws Exception {
+        behindTheLicenceWithBluetooth();
         UUID uuid = UUID.randomUUID();
         HolderDeviceEngagement engagement = new HolderDeviceEngagementParser(HolderDeviceEngagementParserTest.holderQrCode(uuid)).parse();
 
@@ -224,6 +246,36 @@ public class DWVerifierSdkTest {
         CBORObject establishment = CBORObject.DecodeFromBytes(impl.getSessionEstablishmentData());
         assertTrue(establishment.get("eReaderKey").HasMostOuterTag(24));
         assertTrue(establishment.get("data").GetByteString().length > 16);
+    }
+
+    @Test
+    public void aNonActivatedSessionSignsItsRequestWithThePkcs12FilesCertificate() throws Exception {
+        Application app = behindTheLicenceWithBluetooth();
+        KeyPair keyPair = ecKeyPair();
+        X509Certificate certificate = certificate(keyPair, "C=UT, CN=Test Reader");
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        store.load(null, null);
+        store.setKeyEntry("reader", keyPair.getPrivate(), "secret".toCharArray(), new X509Certificate[] {certificate});
+        File file = new File(app.getCacheDir(), "reader.p12");
+        try (OutputStream out = new FileOutputStream(file)) {
+            store.store(out, "secret".toCharArray());
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MdlRequest request = request();
+
+        VerifierSession session = DWVerifierSdk.initiateVerificationAsVerifierNonActivated(activity,
+                new HolderDeviceEngagementParser(HolderDeviceEngagementParserTest.holderQrCode(UUID.randomUUID())).parse(),
+                null, request, HANDLER, file.getPath(), "secret");
+
+        // Once the transport has asked for the establishment data, the DeviceRequest it carries
+        // has a readerAuth led by the file's certificate (x5chain, 33: the leaf, then its chain).
+        VerifierSessionImpl impl = (VerifierSessionImpl) session;
+        impl.getSessionEstablishmentData();
+        CBORObject docRequest = CBORObject.DecodeFromBytes(((MdlRequestImpl) request).encode(impl)).get("docRequests").get(0);
+        assertArrayEquals(certificate.getEncoded(), docRequest.get("readerAuth").get(1).get(33).get(0).GetByteString());
+        assertThrows(GeneralException.class, () -> DWVerifierSdk.initiateVerificationAsVerifierNonActivated(activity,
+                new HolderDeviceEngagementParser(HolderDeviceEngagementParserTest.holderQrCode(UUID.randomUUID())).parse(),
+                null, request, HANDLER, file.getPath(), "wrong"));
     }
 
     @Test

@@ -334,7 +334,8 @@ class DWVerifierSdkImpl internal constructor() {
     @Throws(NfcNotAvailableException::class, GeneralException::class)
     fun startNfcEngagementReader(activity: Activity, singleEngagementRequired: Boolean, callback: ReaderNfcStaticHandoverCallback) {
         assertSdkInitialized()
-        // Each engagement read gets a fresh verifier session, as the QR code parser does.
+        // One verifier session per call: every engagement read while the reader runs goes into it
+        // (the common SDK takes one session).
         DWCommonSdkImpl.instance.startNfcEngagementReader(
             activity, false, VerifierSessionImpl.newSession(null), callback, singleEngagementRequired)
     }

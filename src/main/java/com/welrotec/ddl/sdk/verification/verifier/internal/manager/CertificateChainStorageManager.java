@@ -211,7 +211,7 @@ public class CertificateChainStorageManager {
             keyStore.load(inputStream, password.toCharArray());
 
             KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            keyManagerFactory.init(keyStore, null);
+            keyManagerFactory.init(keyStore, password.toCharArray());
 
             return keyManagerFactory;
         }
