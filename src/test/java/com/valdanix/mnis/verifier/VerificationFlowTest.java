@@ -1,6 +1,8 @@
 package com.valdanix.mnis.verifier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.security.cert.X509Certificate;
@@ -90,18 +93,7 @@ public class VerificationFlowTest {
     private void verify(HolderDevice holder, boolean online) throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         holder.attach(app);
-        tap(R.id.mobile_id_IV);
-        tap(online ? R.id.onlineTV : R.id.offlineTV);
-        tap(R.id.scan_btn_TV);
-        CameraFrames.show(activity.getSupportFragmentManager().findFragmentById(R.id.frag_container),
-                CameraFrames.qrFrame(holder.getQrCode()));
-        ShadowLooper.idleMainLooper();
-        RecyclerView attributes = activity.findViewById(R.id.query_rv);
-        for (int i = 0; i < attributes.getAdapter().getItemCount(); i++) {
-            attributes.scrollToPosition(i);
-            ShadowLooper.idleMainLooper();
-            attributes.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item_ll).performClick();
-        }
+        openForm(holder.getQrCode(), online);
         ShadowAlertDialog.reset();
         tap(R.id.form_tv);
         for (long end = System.currentTimeMillis() + 30_000; !shown(R.id.success_rl) && !shown(R.id.failed_rl)
@@ -110,6 +102,22 @@ public class VerificationFlowTest {
             ShadowLooper.idleMainLooper();
         }
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+    }
+
+    /** Select ID, offline or online, Start Scan, the QR code before the camera, every attribute ticked. */
+    private void openForm(String qrCode, boolean online) throws Exception {
+        tap(R.id.mobile_id_IV);
+        tap(online ? R.id.onlineTV : R.id.offlineTV);
+        tap(R.id.scan_btn_TV);
+        CameraFrames.show(activity.getSupportFragmentManager().findFragmentById(R.id.frag_container),
+                CameraFrames.qrFrame(qrCode));
+        ShadowLooper.idleMainLooper();
+        RecyclerView attributes = activity.findViewById(R.id.query_rv);
+        for (int i = 0; i < attributes.getAdapter().getItemCount(); i++) {
+            attributes.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+            attributes.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item_ll).performClick();
+        }
     }
 
     @Test
@@ -166,6 +174,17 @@ public class VerificationFlowTest {
     }
 
     @Test
+    public void aMalformedEngagementIsToldAndTheFormStays() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openForm("mdoc:not-an-engagement", false);
+        tap(R.id.form_tv);
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(MainActivity.isDeviceEngStarted);
+        assertTrue(shown(R.id.query_rl));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void onlineTheServersValuesReachTheResultDialogAndAnErrorStatusItsAlert() throws Exception {
         OnlineRetrievalServer server = new OnlineRetrievalServer();
         server.start();
@@ -189,6 +208,12 @@ public class VerificationFlowTest {
             server.setErrorStatus(503);
             verify(holder().element("webapi_info", server.webApiInfo(token)).build(), true);
             assertEquals(activity.getString(R.string.onlinebe_error), alert());
+
+            // A document whose signer doesn't chain to the IACA: the failed panel.
+            server.setErrorStatus(0);
+            server.setForeignSigner(true);
+            verify(holder().element("webapi_info", server.webApiInfo(token)).build(), true);
+            assertTrue(shown(R.id.failed_rl));
         } finally {
             server.stop();
         }

@@ -253,7 +253,7 @@ public class MobileIdVerificationFragment extends Fragment {
                                             showDialog(getActivity(), "", "Permission not granted for attributes.");
                                         });
                                     } else {
-                                        boolean isSuccessVerify = false;
+                                        boolean isSuccessVerify = true;
                                         for (Map.Entry<String, List<ResponseDocument>> entry : docs.entrySet()) {
                                             String docName = entry.getKey();
                                             Map<String, String> valueMap = new LinkedHashMap<>();
@@ -306,10 +306,9 @@ public class MobileIdVerificationFragment extends Fragment {
                                                         }
                                                     }
                                                 }
-                                                // Each document overwrites isSuccessVerify, so with
-                                                // several documents under one name only the last one
-                                                // decides the success or failure screen.
-                                                isSuccessVerify = verifyOfflineData(doc, deviceEngagement);
+                                                // Every document must pass, so one failed document
+                                                // under a name decides the failure screen.
+                                                isSuccessVerify &= verifyOfflineData(doc, deviceEngagement);
                                                 Common.showLog("Response valueMap received isSuccessVerify: " + isSuccessVerify);
 
                                             }
@@ -376,9 +375,11 @@ public class MobileIdVerificationFragment extends Fragment {
         } catch (GeneralException | InvalidEngagementDataException |
                  WiFiAwareNotAvailableException | NfcNotAvailableException |
                  BleNotAvailableException | PermissionNotGrantedException e) {
-            // Setup errors such as a bad QR string or missing BLE, NFC or Wi-Fi Aware are rethrown
-            // unchecked, so the progress dialog stays open and the app crashes.
-            throw new RuntimeException(e);
+            // Setup errors such as a bad QR string or missing BLE, NFC or Wi-Fi Aware close the
+            // progress dialog and are reported to the user.
+            MainActivity.isDeviceEngStarted = false;
+            mDialog.dismiss();
+            Common.showToast(getActivity(), String.valueOf(e.getMessage()));
         }
     }
 
@@ -476,12 +477,13 @@ public class MobileIdVerificationFragment extends Fragment {
         public void onSuccess(int httpResponseCode, Map<String, List<String>> httpResponseHeaders, List<OnlineResponseDocument> processedDocuments) {
             try {
                 final Map<String, String> valueMap = new LinkedHashMap<>();
+                boolean anyValid = false;
                 for (OnlineResponseDocument rDoc : processedDocuments) {
                     // Documents that fail either the JWS signature or the signer certificate check
-                    // are skipped without notice; if none pass, the progress dialog is never
-                    // dismissed.
+                    // are skipped without notice; if none pass, the failure screen is shown.
                     if (rDoc.isJwsSignatureValid() && rDoc.isJwsSignerCertValid(DWVerifierSdk.getEmbeddedIaCaCerts()
                             .toArray(new X509Certificate[0]))) {
+                        anyValid = true;
                         JSONObject obj = rDoc.getPayload().getJSONObject("namespaces");
                         Iterator<String> iter = obj.keys();
                         while (iter.hasNext()) {
@@ -517,6 +519,13 @@ public class MobileIdVerificationFragment extends Fragment {
                         });
 
                     }
+                }
+                if (!anyValid) {
+                    getActivity().runOnUiThread(() -> {
+                        mDialog.dismiss();
+                        binding.queryRl.setVisibility(View.GONE);
+                        binding.failedRl.setVisibility(View.VISIBLE);
+                    });
                 }
             } catch (JSONException ex) {
                 Common.showLog("========ERROR received from Online Retrieval ========" + ex.getMessage());
@@ -561,16 +570,19 @@ public class MobileIdVerificationFragment extends Fragment {
                         callback, oauthScopes, null, null);
             }
         } catch (ServerConnectionTimedOutException e) {
-            // Each failure closes the progress dialog and then rethrows as unchecked, which ends
-            // the SDK callback that called this method.
-            mDialog.dismiss();
-            throw new RuntimeException(e);
+            // Each failure closes the progress dialog and shows the online error on the UI thread.
+            showOnlineRetrievalError();
         } catch (GeneralException e) {
-            mDialog.dismiss();
-            throw new RuntimeException(e);
+            showOnlineRetrievalError();
         } catch (NoServerConnectionException e) {
-            mDialog.dismiss();
-            throw new RuntimeException(e);
+            showOnlineRetrievalError();
         }
+    }
+
+    private void showOnlineRetrievalError() {
+        getActivity().runOnUiThread(() -> {
+            mDialog.dismiss();
+            showDialog(getActivity(), "", getString(R.string.onlinebe_error));
+        });
     }
 }
