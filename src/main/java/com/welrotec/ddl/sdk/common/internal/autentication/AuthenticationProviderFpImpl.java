@@ -522,9 +522,9 @@ public final class AuthenticationProviderFpImpl implements AuthenticationProvide
             int i = (step ^ 0x46) + ((step & 0x46) << 1) - 0 - 1;
             flowState = i % 128;
             int i2 = i % 2;
-            // The key stays valid when new fingerprints are enrolled, so adding a finger does not
-            // force re-registration.
-            builder.setInvalidatedByBiometricEnrollment(false);
+            // The key is invalidated when new fingerprints are enrolled, so adding a finger
+            // forces re-registration.
+            builder.setInvalidatedByBiometricEnrollment(true);
             int i3 = flowCheck + 79;
             flowState = i3 % 128;
             int i4 = i3 % 2;
