@@ -1,6 +1,7 @@
 package com.welrotec.ddl.sdk.common.internal.data
 
 import com.upokecenter.cbor.CBORObject
+import com.upokecenter.cbor.CBORType
 import org.json.JSONException
 import org.json.JSONObject
 import kotlin.jvm.JvmStatic
@@ -72,7 +73,7 @@ class DocumentDefinitionBuilder {
                     deviceResponseNamespaces.entries.forEach { deviceNamespace ->
                         val deviceNamespaceName = deviceNamespace.key.AsString()
                         approvedDocument.namespaces[deviceNamespaceName]?.let { approvedNamespace ->
-                            val permissionBytes = deviceNamespace.value.GetByteString()
+                            val permissionBytes = if (deviceNamespace.value.type == CBORType.ByteString) deviceNamespace.value.GetByteString() else null
                             permissionBytes?.let {
                                 // A namespace value that is not a byte string is skipped, and the
                                 // other namespaces of the document are still processed.
