@@ -184,9 +184,9 @@ internal class DeviceHwInfoChecksUtil {
                     KeyProperties.DIGEST_SHA384,
                     KeyProperties.DIGEST_SHA512
                 )
-                // The key needs user authentication, valid for 3600 seconds after each
-                // authentication; the key is only generated and inspected, never used to sign.
-                setUserAuthenticationRequired(true)
+                // The key does not need user authentication, so no secure lock screen is needed;
+                // the key is only generated and inspected, never used to sign.
+                setUserAuthenticationRequired(false)
                 setUserAuthenticationValidityDurationSeconds(AA_KEY_VALIDITY_DURATION)
                 setKeyValidityEnd(validUntilEnd)
                 build()
