@@ -197,12 +197,7 @@ public class Ddl_generate_rand_byteSecureChannel {
 		// least significant byte.
 		ReactiveMemory enc_parm1=new ReactiveMemory(Native.getNativeSize(long.class)*1);
 		byte[] accum=new byte[Native.getNativeSize(long.class)/Native.getNativeSize(byte.class)];
-		// Every call prints the address, the seed and each masked byte to standard output.
-		System.out.println("");
-		System.out.println("java-address="+Long.toHexString(parm1));
 		int rndm=1160973306;
-		System.out.println("java-random1="+Integer.toHexString(1160973306));
-		System.out.print("java-blob:");
 		int splitNext=stateA+18-1;
 		stateB=splitNext%128;
 		int splitParity=splitNext%2;
@@ -213,7 +208,6 @@ public class Ddl_generate_rand_byteSecureChannel {
 			int curBytePos=pos*8;
 			// Byte pos takes bits pos*8 to pos*8+7, so accum[0] is the lowest byte.
 			accum[pos]=(byte)((0xffL<<curBytePos&parm1)>>curBytePos);
-			System.out.print("("+pos+")["+Integer.toHexString(accum[pos]&0xff)+"]");
 			pos++;
 			int splitState=stateA;
 			int splitSum=(splitState^0x55|splitState&0x55)<<1;
@@ -222,7 +216,6 @@ public class Ddl_generate_rand_byteSecureChannel {
 			stateB=splitStep%128;
 			int splitStepParity=splitStep%2;
 		}
-		System.out.println("");
 
 		int xorState=stateA;
 		int xorNext=(xorState&0x21)+(xorState|0x21);
@@ -244,7 +237,6 @@ public class Ddl_generate_rand_byteSecureChannel {
 			// keptBits | flippedBits reduces to valueByte ^ (low byte of rndm). For example, byte
 			// 0x12 with key byte 0x34 becomes 0x26.
 			accum[xorPos]=(byte)(flippedBits&keptBits|keptBits^flippedBits);
-			System.out.print("xor("+xorPos+")("+Integer.toHexString(accumVal)+")("+Integer.toHexString(accumInv)+"): ["+Integer.toHexString(accum[xorPos]&0xff)+"]");
 			int rotLeft=rndm<<xorPos%(Native.getNativeSize(int.class)*8);
 			int bitWidth=Native.getNativeSize(int.class)*8;
 			int widthMix=((bitWidth|0xffffffff)<<1)-~bitWidth;
@@ -256,7 +248,6 @@ public class Ddl_generate_rand_byteSecureChannel {
 			// each later mask byte depends on all earlier address bytes. Reproducing the blob
 			// needs the same seed and the same byte order. At xorPos 0 the shifts are 0 and 31.
 			rndm=((rotLeft|rotRight)&~rotBoth|rotBoth)*accumInv;
-			System.out.println("random1="+Integer.toHexString(rndm));
 			int lowBit=xorPos&1;
 			int highBits=(xorPos|1)&~lowBit;
 			int carry=-(-(lowBit<<1));
@@ -295,7 +286,6 @@ public class Ddl_generate_rand_byteSecureChannel {
 		}
 		// The returned block becomes blobBuf and is freed in dispose_buf.
 		enc_parm1.setLong(0L,llval);
-		System.out.println("java-final-blob="+Long.toHexString(llval));
 
 		int exitState=stateB;
 		int exitNext=((exitState|0x5b)<<1)-~-(exitState^0x5b)-1;
