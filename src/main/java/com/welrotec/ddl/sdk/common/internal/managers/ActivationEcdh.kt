@@ -21,6 +21,8 @@ class ActivationEcdh {
 
     private lateinit var mOtherPublicKey: PublicKey
 
+    private var mOtherPublicKeyValid = false
+
     private lateinit var mKeyPair: KeyPair
 
 
@@ -55,10 +57,12 @@ class ActivationEcdh {
      */
     fun setOtherPublicKey(bytes: ByteArray) {
         try {
+            mOtherPublicKeyValid = false
             val keyFactory = KeyFactory.getInstance("EC")
             // Malformed bytes are swallowed below, leaving any earlier peer key in place or the
             // field unset.
             this.mOtherPublicKey = keyFactory.generatePublic(X509EncodedKeySpec(bytes))
+            mOtherPublicKeyValid = true
         } catch (e: NoSuchAlgorithmException) {
         } catch (e: InvalidKeySpecException) {
         }
@@ -74,10 +78,14 @@ class ActivationEcdh {
     @Throws(GeneralException::class)
     fun getSharedSecret(): ByteArray {
 
+        if (!mOtherPublicKeyValid) {
+            throw GeneralException("Error generating shared secret",
+                IllegalStateException("Other party public key not set"))
+        }
         try {
             val keyAgree = KeyAgreement.getInstance("ECDH")
             // Needs generateAndSetKeyPair and a successful setOtherPublicKey first; an unset
-            // lateinit field throws UninitializedPropertyAccessException, which is not wrapped in
+            // key pair throws UninitializedPropertyAccessException, which is not wrapped in
             // GeneralException.
             keyAgree.init(mKeyPair.private)
             // ECDH has a single phase, so the peer key is passed with lastPhase set to true.
