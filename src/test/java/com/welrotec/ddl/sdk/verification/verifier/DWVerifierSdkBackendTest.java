@@ -248,6 +248,10 @@ public class DWVerifierSdkBackendTest {
 
         DWCommonSdkImpl.getInstance().downloadTrustStore(null);
         assertEquals(Collections.singletonList(ca), new TrustStoreManager().getTrustStoreCertificates());
+        // An error status is the server's refusal, and the stored trust store stays.
+        assertEquals(404, assertThrows(ErrorResponseStatusException.class,
+                () -> DWCommonSdkImpl.getInstance().downloadTrustStore("/api/v1/no-such")).getStatus());
+        assertEquals(Collections.singletonList(ca), new TrustStoreManager().getTrustStoreCertificates());
         List<X509CRL> crls = downloadTrustStoreCrls(new CRLCacheManager());
         assertEquals(1, crls.size());
         crls.get(0).verify(ca.getPublicKey());

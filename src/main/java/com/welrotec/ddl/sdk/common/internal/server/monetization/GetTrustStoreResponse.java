@@ -1,6 +1,7 @@
 package com.welrotec.ddl.sdk.common.internal.server.monetization;
 
 import com.welrotec.ddl.sdk.common.exceptions.BadServerResponseException;
+import com.welrotec.ddl.sdk.common.exceptions.ErrorResponseStatusException;
 import com.welrotec.ddl.sdk.common.internal.server.DWResponseBase;
 import com.welrotec.ddl.sdk.common.internal.server.RawResponse;
 
@@ -8,13 +9,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Holds the "certificates" array as a JSON string. The HTTP status is not checked before parsing.
+ * Holds the "certificates" array as a JSON string. The body is parsed only for a 2xx HTTP status;
+ * any other status is rejected.
  */
 public class GetTrustStoreResponse extends DWResponseBase {
     private String certificatesJson;
 
-    protected GetTrustStoreResponse(final RawResponse rawResponse) throws BadServerResponseException {
+    protected GetTrustStoreResponse(final RawResponse rawResponse)
+            throws BadServerResponseException, ErrorResponseStatusException {
         super(rawResponse.getStatusCode(), rawResponse.getHeader(), rawResponse.getResponseBody());
+        if (!is2XX(getStatusCode())) {
+            throw new ErrorResponseStatusException(getStatusCode(), getErrorCode());
+        }
         // The body is decoded with the platform default charset.
         parseResponse(new String(rawResponse.getResponseBody()));
     }
