@@ -18,14 +18,14 @@ import java.util.Map;
 public final class ReadAuthenticationRequest extends DWRequestBase {
 
     /**
-     * requestId is accepted but never used. The path always ends at "/authentication/".
+     * requestId is appended to the path after "/authentication/".
      */
     public ReadAuthenticationRequest(final String appInstanceId, final DWByteArray tenantId, final String requestId)
             throws GeneralException {
 
         // The same version value, 2, is used as in FinishAuthenticationRequest.
         super(2, "",
-                NetworkUtil.newAssociatedDEP(DWReqMethod.GET, "/{tenantId}/api/v1/authentication/", appInstanceId, tenantId));
+                NetworkUtil.newAssociatedDEP(DWReqMethod.GET, "/{tenantId}/api/v1/authentication/" + requestId, appInstanceId, tenantId));
 
         // The body is an empty array rather than unset, matching the other GET request.
         setRequestData(new byte[0]);
