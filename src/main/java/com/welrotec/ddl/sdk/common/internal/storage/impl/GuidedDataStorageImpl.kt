@@ -767,6 +767,7 @@ class GuidedDataStorageImpl : GuidedDataStorage {
 
     // Deletes every stored item whose identifier carries the given tag.
     @Throws(GeneralException::class, DataStorageException::class)
+    @Synchronized
     override fun deleteDataWithTag(tag: GuidedDataStorage.Tag) {
         envSecurityCheck()
         assertLoggedIn()
@@ -802,6 +803,7 @@ class GuidedDataStorageImpl : GuidedDataStorage {
         }
     }
 
+    @Synchronized
     override fun deleteData(dataIds: Set<GuidedDataStorage.SecureDataId>, tag: GuidedDataStorage.Tag) {
         envSecurityCheck()
         assertLoggedIn()
@@ -825,7 +827,7 @@ class GuidedDataStorageImpl : GuidedDataStorage {
     }
 
     /**
-     * Synchronized, unlike the delete methods, so concurrent owner lookups do not interleave their
+     * Synchronized, like the delete methods, so concurrent owner lookups do not interleave their
      * open and close steps.
      */
     @Throws(GeneralException::class, DataStorageException::class)
