@@ -75,6 +75,7 @@ class FingerprintAuthUtil private constructor(private val ctx: Context) {
 
         this.callback = callback
         mCancellationSignal = CancellationSignal()
+        fpManagerCallback = createFpManagerCallback()
         // Cleared on every start so events from this new session are forwarded even after an
         // earlier stopListening() set it.
         mSelfCancelled = false
@@ -114,27 +115,28 @@ class FingerprintAuthUtil private constructor(private val ctx: Context) {
     // Events are forwarded only while the listening was not cancelled by stopListening()
     private fun createFpManagerCallback(): FingerprintManager.AuthenticationCallback? {
         return object : FingerprintManager.AuthenticationCallback() {
+            private val signal = mCancellationSignal
 
             override fun onAuthenticationError(errMsgId: Int, errString: CharSequence?) {
-                if (!mSelfCancelled) {
+                if (!mSelfCancelled && signal?.isCanceled != true) {
                     callback?.onAuthenticationError(errMsgId, errString?.toString())
                 }
             }
 
             override fun onAuthenticationHelp(helpMsgId: Int, helpString: CharSequence?) {
-                if (!mSelfCancelled) {
+                if (!mSelfCancelled && signal?.isCanceled != true) {
                     callback?.onAuthenticationHelp(helpMsgId, helpString?.toString())
                 }
             }
 
             override fun onAuthenticationFailed() {
-                if (!mSelfCancelled) {
+                if (!mSelfCancelled && signal?.isCanceled != true) {
                     callback?.onAuthenticationFailed()
                 }
             }
 
             override fun onAuthenticationSucceeded(result: FingerprintManager.AuthenticationResult) {
-                if (!mSelfCancelled) {
+                if (!mSelfCancelled && signal?.isCanceled != true) {
                     callback?.onAuthenticationSucceeded()
                 }
             }
