@@ -248,12 +248,11 @@ object HBKUtil {
             keyStore.load(null)
             val aliases = Collections.list(keyStore.aliases())
             for (alias in aliases) {
-                // Matching uses substring containment, so a docId that appears inside another
-                // document's alias also matches that alias.
+                // Only aliases whose document field equals docId are matched.
                 if (!alias.contains(AA_KEY_PREFIX)) {
                     continue
                 }
-                if (!alias.contains(docId)) {
+                if (!alias.startsWith("$AA_KEY_PREFIX;$docId;")) {
                     continue
                 }
                 val certificate = keyStore.getCertificate(alias)
@@ -292,10 +291,10 @@ object HBKUtil {
         try {
             val keyStore = KeyStore.getInstance("AndroidKeyStore")
             keyStore.load(null)
-            // A missing alias makes getCertificate return null, so the publicKey read fails with a
-            // NullPointerException before the null check is reached.
+            // A missing alias makes getCertificate return null, which the null check below reports
+            // as a missing key.
             val certificate = keyStore.getCertificate(aaKeyName)
-            val publicKey = certificate.publicKey
+            val publicKey = certificate?.publicKey
 
             if (publicKey == null) {
                 val msg = "Key $aaKeyName not found in the Android Key Store"
@@ -546,7 +545,7 @@ object HBKUtil {
             keyStore.load(null)
             val aliases = Collections.list(keyStore.aliases())
             aliases.forEach { alias ->
-                if (alias.contains(AA_KEY_PREFIX) && alias.contains(docId)) {
+                if (alias.startsWith("$AA_KEY_PREFIX;$docId;")) {
                     keyStore.deleteEntry(alias)
                 }
             }
