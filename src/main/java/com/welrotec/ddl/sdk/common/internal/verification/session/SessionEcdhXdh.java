@@ -14,6 +14,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.PrivateKey;
 import java.security.Provider;
 import java.security.PublicKey;
+import java.security.interfaces.ECPrivateKey;
 import java.security.spec.ECGenParameterSpec;
 
 import javax.crypto.KeyAgreement;
@@ -142,7 +143,8 @@ public class SessionEcdhXdh {
 
     public byte[] getDeSharedSecret() throws GeneralException {
         try {
-            KeyAgreement ka = KeyAgreement.getInstance(getAlgorithm());
+            KeyAgreement ka = KeyAgreement.getInstance(
+                    getDePrivateKey() instanceof ECPrivateKey ? "ECDH" : getAlgorithm());
             ka.init(getDePrivateKey());
             ka.doPhase(mDeOtherPk, true);
             return ka.generateSecret();
