@@ -349,6 +349,8 @@ public abstract class BleCentralTransportAbstract extends BleTransportAbstract {
                             stateGattChar = null;
                             server2clientGattChar = null;
                             client2serverGattChar = null;
+                            isStateCharSubscribed = false;
+                            isS2CCharSubscribed = false;
 
                             synchronized (mtuSignal) {
                                 mtuSignal.notifyAll();
