@@ -89,8 +89,8 @@ class BleDevice(private val device: BluetoothDevice) {
     }
 
     /**
-     * When this name is non-null, only the names are compared and addresses are ignored. A null
-     * name falls back to comparing addresses. The same object is always equal, and null or a
+     * Two wrappers are equal when both their names and their addresses match, a null name
+     * matching only another null name. The same object is always equal, and null or a
      * non-BleDevice is never equal.
      */
     override fun equals(other: Any?): Boolean {
@@ -120,10 +120,10 @@ class BleDevice(private val device: BluetoothDevice) {
         val areEqual: Boolean
         if (name != null) {
             counterB = (counterA + 47) % 128
-            areEqual = name == other.name
+            areEqual = name == other.name && device.address == other.device.address
             counterB = (counterA + 49) % 128
         } else {
-            areEqual = address == other.address
+            areEqual = address == other.address && other.device.name == null
             counterA = (counterB + 115) % 128
         }
         counterA = (counterB + 3) % 128
