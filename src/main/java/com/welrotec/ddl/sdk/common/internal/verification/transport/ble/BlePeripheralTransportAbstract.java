@@ -175,7 +175,9 @@ public abstract class BlePeripheralTransportAbstract extends BleTransportAbstrac
                     // chunks goes out as send, callback, send, callback, send, callback.
                     sendFirstPendingMessageChunk();
                 } catch (GeneralException | IOException e) {
-                    // send failures are ignored here
+                    // the rest of the message cannot be sent, so the session is ended
+                    android.util.Log.e(TAG, "Sending next message chunk failed", e);
+                    getSession().close();
                 }
             }
         }
