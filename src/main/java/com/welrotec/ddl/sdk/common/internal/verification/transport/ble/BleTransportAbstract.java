@@ -241,13 +241,16 @@ public abstract class BleTransportAbstract extends Transport {
      */
     public void updateState(byte[] newState) {
         // The state value is appended to the tail of the same queue as message chunks. The call
-        // below sends whatever chunk is at the head, which is the state value only if the queue
-        // was empty.
+        // below is skipped only while a write is in flight, whose callback sends the queue on;
+        // otherwise it sends the head, which is the state value itself if the queue was empty.
+        final boolean sendNow = writeQueue.isEmpty() || semaphore.availablePermits() > 0;
         writeQueue.add(new Pair<>(stateGattChar, newState));
-        try {
-            sendFirstPendingMessageChunk();
-        } catch (GeneralException | IOException ignore) {
-            //cause ignored
+        if (sendNow) {
+            try {
+                sendFirstPendingMessageChunk();
+            } catch (GeneralException | IOException ignore) {
+                //cause ignored
+            }
         }
 
     }
