@@ -197,7 +197,7 @@ public class NfcCommand {
                 byte[] leBytes = HexUtil.intToBytes(le, 4);
                 // With no Lc, an extended Le needs its own leading 0x00, giving 3 bytes. After an
                 // extended Lc it is 2 bytes only.
-                if (mLc == null) {
+                if (mLc == null || mData == null) {
                     mLe = new byte[3];
                     System.arraycopy(leBytes, leBytes.length - 2, mLe, 1, 2);
                 } else {
@@ -239,7 +239,7 @@ public class NfcCommand {
             offset = 5;
             isExtended = false;
         } else {
-            offset = 0;
+            offset = 4;
             isExtended = false;
         }
 
@@ -258,7 +258,7 @@ public class NfcCommand {
                     casec.mLe = Arrays.copyOfRange(data, leOffset, leOffset + 2);
                 }
             }
-        } else {
+        } else if (mLc.length > 0) {
             // Only one byte follows the header, so that byte is the Le, not an Lc.
             casec.mLe = mLc.clone();
         }
