@@ -124,8 +124,8 @@ public abstract class WifiTransportAbstract extends Transport {
 
             return result.toCharArray();
         } catch (Exception e) {
-            // fallback passphrase when the key derivation fails
-            return "TestServicePassphrase".toCharArray();
+            // no passphrase can be used when the key derivation fails
+            throw new GeneralException("Passphrase derivation failed", e);
         }
     }
 
