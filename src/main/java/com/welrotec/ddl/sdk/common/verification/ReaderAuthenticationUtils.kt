@@ -89,7 +89,7 @@ class ReaderAuthenticationUtils private constructor() {
             // fails.
             val signatureStructure = CBORObject.NewArray()
             signatureStructure.Add("Signature1")
-            signatureStructure.Add(unprotectedHeaders.EncodeToBytes())
+            signatureStructure.Add(protectedHeadersBytes)
             // External additional data is always an empty byte string here.
             signatureStructure.Add(ByteArray(0))
             signatureStructure.Add(encodedReaderAuthentication)
