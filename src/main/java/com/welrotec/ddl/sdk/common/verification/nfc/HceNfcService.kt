@@ -22,10 +22,10 @@ class HceNfcService : HostApduService() {
         instance = this
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        // Each start command replaces the delegate from the intent; until one arrives, APDUs get a
-        // null response.
-        impl = HceNfcServiceImpl.updateInstance(intent)
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // Each start command carrying an intent replaces the delegate from it; until one arrives,
+        // APDUs get a null response.
+        if (intent != null) impl = HceNfcServiceImpl.updateInstance(intent)
         return Service.START_STICKY
     }
 
