@@ -12,6 +12,7 @@ import com.welrotec.ddl.sdk.common.internal.util.CommonCryptoUtil
 import com.welrotec.ddl.sdk.common.internal.util.VerifierCborUtil
 import com.upokecenter.cbor.CBORException
 import com.upokecenter.cbor.CBORObject
+import com.upokecenter.cbor.CBORType
 import java.io.ByteArrayInputStream
 import java.security.InvalidKeyException
 import java.security.NoSuchAlgorithmException
@@ -386,7 +387,11 @@ class MobileSecurityObject private constructor() {
                 }
 
                 // read docSigner certificate from the unprotected header
-                val x5Key = signer.msoSign1Msg.unprotectedAttributes[CBORObject.FromObject(33)].GetByteString()
+                val x5Cbor = signer.msoSign1Msg.unprotectedAttributes[CBORObject.FromObject(33)]
+                if (x5Cbor == null || x5Cbor.type != CBORType.ByteString) {
+                    throw MsoNotFoundException("Document signer certificate is missing or invalid")
+                }
+                val x5Key = x5Cbor.GetByteString()
 
                 // Parse the certificate used for signing
                 signer.docSignerCert = (CertificateFactory.getInstance(
