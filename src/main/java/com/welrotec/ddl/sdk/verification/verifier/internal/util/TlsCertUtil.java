@@ -15,13 +15,23 @@ public class TlsCertUtil {
             return false;
         }
 
-        for (Certificate cert : tlsCertChain) {
+        for (int i = 0; i < tlsCertChain.length; i++) {
+            Certificate cert = tlsCertChain[i];
             try {
                 X509Certificate x509Cert = (X509Certificate) cert;
                 x509Cert.verify(certRef.getPublicKey());
                 x509Cert.checkValidity();
                 return true;
             } catch (Exception ignored) {
+            }
+            // Not signed by the reference: it must be signed by the next certificate in the chain
+            if (i + 1 >= tlsCertChain.length) {
+                return false;
+            }
+            try {
+                cert.verify(tlsCertChain[i + 1].getPublicKey());
+            } catch (Exception e) {
+                return false;
             }
         }
 
