@@ -7,6 +7,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.welrotec.ddl.sdk.common.exceptions.GeneralException;
+import com.welrotec.ddl.sdk.common.exceptions.NoServerConnectionException;
 import com.welrotec.ddl.sdk.common.internal.verification.engagement.OnlineTokenImpl;
 import com.welrotec.ddl.sdk.common.verification.OnlineToken;
 import com.welrotec.ddl.sdk.common.verification.request.ItemRequest;
@@ -177,5 +178,22 @@ public class DWVerifierSdkOnlineRetrievalTest {
                 DWVerifierSdk.getEmbeddedOnlineRetrievalPinnedTlsCertHashes()));
         assertTrue(refused.getMessage(), refused.getMessage().contains("no matching public key"));
         assertEquals("no request went out", 0, answer.status);
+    }
+
+    @Test
+    public void withoutPinsAServerThatTheDeviceDoesNotTrustIsRefused() throws Exception {
+        OnlineRetrievalServer untrusted = new OnlineRetrievalServer();
+        untrusted.start();
+        try {
+            String untrustedToken = untrusted.issue(MDL, Collections.singletonMap(ISO, Collections.<String, Object>singletonMap("given_name", "Jane")));
+            Answer answer = new Answer();
+
+            assertThrows(NoServerConnectionException.class, () -> DWVerifierSdk.initiateOnlineRetrievalAsVerifier(
+                    new OnlineTokenImpl(untrusted.webApiInfo(untrustedToken)), Collections.singletonList(request()), answer,
+                    Collections.emptyList()));
+            assertEquals("no answer was read", 0, answer.status);
+        } finally {
+            untrusted.stop();
+        }
     }
 }
