@@ -200,8 +200,8 @@ public class OnlineRetrievalManager {
 
                     pinCertMgr.checkCertificatePinning((HttpsURLConnection) conn,
                             (X509TrustManager) tmf.getTrustManagers()[0], false);
-                } catch (KeyStoreException | CertificateException | NoSuchAlgorithmException ignored) {
-                    ignored.printStackTrace();
+                } catch (KeyStoreException | CertificateException | NoSuchAlgorithmException e) {
+                    throw new NoServerConnectionException("Certificate pinning check failed", e);
                 }
             }
 
