@@ -8,6 +8,7 @@ import com.welrotec.ddl.sdk.common.exceptions.AuthenticationNeededException;
 import com.welrotec.ddl.sdk.common.exceptions.AuthenticationPermanentlyDisabledException;
 import com.welrotec.ddl.sdk.common.exceptions.GeneralException;
 import com.welrotec.ddl.sdk.common.exceptions.InvalidEngagementDataException;
+import com.welrotec.ddl.sdk.common.exceptions.SessionDataFailedStatus;
 import com.welrotec.ddl.sdk.common.internal.util.CborUtil;
 import com.welrotec.ddl.sdk.common.internal.util.CommonCryptoUtil;
 import com.welrotec.ddl.sdk.common.internal.util.ECurve;
@@ -99,11 +100,12 @@ public class VerifierSessionImpl extends AbstractSession implements VerifierSess
             byte[] aesGcmKey = sessionEcdhXdh.getReaderSessionKey(transcriptBytes);
             byte[] newRequestBytes = ((MdlRequestImpl) request).encode(this);
             byte[] aesGcmEncryptedBytes = CommonCryptoUtil.aesGcmEncrypt(aesGcmKey, getReaderSessionIV(), newRequestBytes);
-            // Status 0 is passed along with the encrypted request. Errors from this library are
-            // dropped, so the request may silently not be sent.
+            // Status 0 is passed along with the encrypted request. Errors from this library go to
+            // onError, so a request that cannot be sent is reported to the caller.
             byte[] sessionDataBytes = SessionData.createSessionDataBytes(aesGcmEncryptedBytes, 0);
             transport.sendRequest(sessionDataBytes);
         } catch (AbstractDdlException ex) {
+            callback.onError(this, SessionDataFailedStatus.SESSION_ENCRYPTION_ERROR);
         }
     }
 
