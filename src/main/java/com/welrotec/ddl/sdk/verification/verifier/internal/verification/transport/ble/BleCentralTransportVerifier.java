@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.content.Context;
+import android.util.Log;
 
 import com.welrotec.ddl.sdk.common.exceptions.GeneralException;
 import com.welrotec.ddl.sdk.common.internal.verification.session.AbstractSession;
@@ -54,7 +55,11 @@ public class BleCentralTransportVerifier extends BleCentralTransportAbstract imp
             // not throw.
             getSession().setIsEstablished(true);
         } catch (GeneralException e) {
+            Log.e(TAG, "Sending session establishment data failed", e);
+            getSession().close();
         } catch (IOException e) {
+            Log.e(TAG, "Sending session establishment data failed", e);
+            getSession().close();
         }
     }
 
@@ -64,6 +69,7 @@ public class BleCentralTransportVerifier extends BleCentralTransportAbstract imp
         try {
             ((VerifierSessionImpl) getSession()).processResponse(msg);
         } catch (GeneralException e) {
+            Log.e(TAG, "Processing received message failed", e);
         }
     }
 
@@ -83,7 +89,9 @@ public class BleCentralTransportVerifier extends BleCentralTransportAbstract imp
                 sendFirstPendingMessageChunk();
             }
         } catch (GeneralException e) {
+            Log.e(TAG, "Sending request failed", e);
         } catch (IOException e) {
+            Log.e(TAG, "Sending request failed", e);
         }
 
     }
@@ -211,7 +219,11 @@ public class BleCentralTransportVerifier extends BleCentralTransportAbstract imp
                 try {
                     sendFirstPendingMessageChunk();
                 } catch (GeneralException e) {
+                    Log.e(TAG, "Sending message chunk failed", e);
+                    getSession().close();
                 } catch (IOException e) {
+                    Log.e(TAG, "Sending message chunk failed", e);
+                    getSession().close();
                 }
 
             } else {
