@@ -142,9 +142,9 @@ public class NfcTransportVerifier extends Transport implements TransportVerifier
             }
             int toGet = response.getDataLeftForRetrieval();
             while (toGet > 0) {
-                // Extended-length form is chosen from the requested size, not the tag-limited one,
-                // while the expected length uses the limited maxHolderApdu.
-                NfcCommand command = new NfcCommand(originalMaxHolderApdu > 256, false, (byte) 0xC0, null, maxHolderApdu);
+                // Extended-length form and the expected length both follow the tag-limited
+                // maxHolderApdu.
+                NfcCommand command = new NfcCommand(maxHolderApdu > 256, false, (byte) 0xC0, null, maxHolderApdu);
                 NfcResponse getMoreResponse = NfcResponse.fromScript(isoDepTag.transceive(command.toScript()));
                 responseData = getMoreResponse.getData();
                 if (responseData != null) {
