@@ -120,7 +120,9 @@ public class BlePeripheralTransportVerifier extends BlePeripheralTransportAbstra
             sendFirstPendingMessageChunk();
             getSession().setIsEstablished(true);
         } catch (GeneralException e) {
+            getSession().close();
         } catch (IOException e) {
+            getSession().close();
         }
     }
 
