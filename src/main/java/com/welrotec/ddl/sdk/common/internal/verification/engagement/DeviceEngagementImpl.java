@@ -283,9 +283,14 @@ public final class DeviceEngagementImpl implements HolderDeviceEngagement, Verif
         if (!deviceEngagementQr.startsWith("mdoc:")) {
             throw new InvalidEngagementDataException("Invalid device engagement prefix");
         }
-        byte[] deviceEngagementDataAsIs = Base64.decode(deviceEngagementQr.replaceFirst("mdoc:", ""), Base64.URL_SAFE);
-        // QR engagements are always decoded as standalone data, never for engagement transmission.
-        return decode(deviceEngagementDataAsIs, session, isForVerifier, false);
+        try {
+            byte[] deviceEngagementDataAsIs = Base64.decode(deviceEngagementQr.replaceFirst("mdoc:", ""), Base64.URL_SAFE);
+            // QR engagements are always decoded as standalone data, never for engagement transmission.
+            return decode(deviceEngagementDataAsIs, session, isForVerifier, false);
+        } catch (IllegalArgumentException | IllegalStateException | CBORException e) {
+            // Text that is not Base64, or Base64 of bytes that are not an engagement map.
+            throw new InvalidEngagementDataException(e);
+        }
     }
 
     public static DeviceEngagement decode(final NdefMessage ndefMessage,
