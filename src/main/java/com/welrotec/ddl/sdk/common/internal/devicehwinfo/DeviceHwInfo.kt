@@ -38,16 +38,16 @@ class DeviceHwInfo private constructor(@Transient private val trackList: List<In
 
         fun trackAll(): Builder{
             trackAllFlag = true
-            // These literals match TRACK_BLE through TRACK_TIMEZONE (11 to 18); calling trackAll()
-            // twice adds each value twice.
-            trackList.add(11)
-            trackList.add(12)
-            trackList.add(13)
-            trackList.add(14)
-            trackList.add(15)
-            trackList.add(16)
-            trackList.add(17)
-            trackList.add(18)
+            // TRACK_BLE through TRACK_TIMEZONE (11 to 18); calling trackAll() twice adds each value
+            // twice.
+            trackList.add(TRACK_BLE)
+            trackList.add(TRACK_NFC)
+            trackList.add(TRACK_HWKS)
+            trackList.add(TRACK_OS)
+            trackList.add(TRACK_MODEL)
+            trackList.add(TRACK_BRAND)
+            trackList.add(TRACK_LANGUAGE)
+            trackList.add(TRACK_TIMEZONE)
 
             return this
         }

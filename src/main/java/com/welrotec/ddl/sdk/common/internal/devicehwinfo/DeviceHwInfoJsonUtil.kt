@@ -17,33 +17,33 @@ internal class DeviceHwInfoJsonUtil constructor(@Transient private val deviceHwI
         // yields {"deviceAttributes":{}}.
         for (attribute in requestedAttrs) {
             when (attribute) {
-                11 -> json.put(
+                DeviceHwInfo.TRACK_BLE -> json.put(
                     TAG_BLE,
                     deviceHwInfoChecksUtil.isBlePeripheralModelSupported(context)
                 )
 
-                12 -> json.put(
+                DeviceHwInfo.TRACK_NFC -> json.put(
                     TAG_NFC,
                     deviceHwInfoChecksUtil.isNfcSupported(context)
                 )
 
-                13 -> json.put(
+                DeviceHwInfo.TRACK_HWKS -> json.put(
                     TAG_HWK_KEY,
                     deviceHwInfoChecksUtil.isHardwareBackedKeystoreSupported()
                 )
 
-                14 -> json.put(TAG_OS, Build.VERSION.RELEASE)
+                DeviceHwInfo.TRACK_OS -> json.put(TAG_OS, Build.VERSION.RELEASE)
 
-                15 -> json.put(TAG_MODEL, Build.MODEL)
+                DeviceHwInfo.TRACK_MODEL -> json.put(TAG_MODEL, Build.MODEL)
 
-                16 -> json.put(TAG_BRAND, Build.MANUFACTURER)
+                DeviceHwInfo.TRACK_BRAND -> json.put(TAG_BRAND, Build.MANUFACTURER)
 
                 // Converts the locale's underscore form to hyphens, e.g. "en_US" becomes "en-US".
-                17 -> json.put(
+                DeviceHwInfo.TRACK_LANGUAGE -> json.put(
                     TAG_LANG, Locale.getDefault().toString().replace("_", "-")
                 )
 
-                18 -> json.put(
+                DeviceHwInfo.TRACK_TIMEZONE -> json.put(
                     TAG_TIMEZONE, TimeZone.getDefault().id
                 )
 
