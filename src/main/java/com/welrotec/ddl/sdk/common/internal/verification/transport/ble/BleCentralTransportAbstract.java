@@ -152,7 +152,7 @@ public abstract class BleCentralTransportAbstract extends BleTransportAbstract {
         while (!scsd) {
             scsd = gatt.writeDescriptor(descriptor);
             if (!scsd) {
-                sleep(300);
+                sleep(SANITY_DELAY);
                 if ((System.currentTimeMillis() - start) > 3000L) {
                     releaseSemaphore();
                     throw new IOException("Error writing BLE descriptor - timed out 2");
@@ -173,7 +173,7 @@ public abstract class BleCentralTransportAbstract extends BleTransportAbstract {
         while (!scsd) {
             scsd = gatt.writeCharacteristic(characteristic);
             if (!scsd) {
-                sleep(300);
+                sleep(SANITY_DELAY);
                 if ((System.currentTimeMillis() - start) > 3000L) {
                     releaseSemaphore();
                     throw new IOException("Error writing BLE characteristic - timed out 2");

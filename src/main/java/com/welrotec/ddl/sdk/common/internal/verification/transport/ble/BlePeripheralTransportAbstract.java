@@ -186,7 +186,7 @@ public abstract class BlePeripheralTransportAbstract extends BleTransportAbstrac
         public final void onMtuChanged(BluetoothDevice device, int mtu) {
             // Only the negotiated size is passed on; the first and third arguments are fixed here
             // for the peripheral side.
-            mtuManager.onMtuChanged(null, mtu, 0);
+            mtuManager.onMtuChanged(null, mtu, BluetoothGatt.GATT_SUCCESS);
         }
 
     }

@@ -147,15 +147,14 @@ public class BleCentralTransportVerifier extends BleCentralTransportAbstract imp
 
                 stateGattChar = mDeviceEngagementService.getCharacteristic(BleTransportAbstract.HOLDER_STATE_UUID);
                 if (stateGattChar != null) {
-                    // Write type 1 is write-without-response.
-                    stateGattChar.setWriteType(1);
+                    stateGattChar.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
                 }
 
                 server2clientGattChar = mDeviceEngagementService.getCharacteristic(BleTransportAbstract.HOLDER_S2C_UUID);
 
                 client2serverGattChar = mDeviceEngagementService.getCharacteristic(BleTransportAbstract.HOLDER_C2S_UUID);
                 if (client2serverGattChar != null) {
-                    client2serverGattChar.setWriteType(1);
+                    client2serverGattChar.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
                 }
 
                 identGattChar = mDeviceEngagementService.getCharacteristic(BleTransportAbstract.READER_IDENT_UUID);

@@ -157,7 +157,7 @@ public class BlePeripheralTransportVerifier extends BlePeripheralTransportAbstra
                         return;
                     }
 
-                    sleep(300);
+                    sleep(SANITY_DELAY);
 
                     if (System.currentTimeMillis() - startTime > 3000) {
 
