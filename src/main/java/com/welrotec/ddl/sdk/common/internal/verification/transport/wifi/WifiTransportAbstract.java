@@ -91,13 +91,13 @@ public abstract class WifiTransportAbstract extends Transport {
      * @throws GeneralException
      */
     private static String generateServiceName(byte[] eReaderKeyBytes) throws GeneralException {
-        byte[] salt ;
-        byte[] sInfo ;
+        byte[] info ;
+        byte[] derivedBytes ;
 
         try {
-            salt = "NANService".getBytes(StandardCharsets.UTF_8);
-            sInfo = CommonCryptoUtil.hkdfSha256(null, eReaderKeyBytes, salt, 16);
-            return HexUtil.byteArrayToHex(sInfo).toUpperCase();
+            info = "NANService".getBytes(StandardCharsets.UTF_8);
+            derivedBytes = CommonCryptoUtil.hkdfSha256(null, eReaderKeyBytes, info, 16);
+            return HexUtil.byteArrayToHex(derivedBytes).toUpperCase();
         } catch (Exception e) {
             // fallback name when the key derivation fails
             return "TestServiceName";
@@ -112,15 +112,14 @@ public abstract class WifiTransportAbstract extends Transport {
      * @throws GeneralException
      */
     public static char[] generatePassphrase(byte[] eReaderKeyBytes) throws GeneralException{
-        byte[] sInfo ;
-        byte[] salt ;
+        byte[] derivedBytes ;
+        byte[] info ;
 
         try {
-            salt = "NANPassphrase".getBytes(StandardCharsets.UTF_8);
+            info = "NANPassphrase".getBytes(StandardCharsets.UTF_8);
 
-            sInfo = CommonCryptoUtil.hkdfSha256(null, eReaderKeyBytes, salt, 32);
-            // URL-safe Base64 without padding or line wraps
-            String result = (Base64.encodeToString(sInfo, 11));
+            derivedBytes = CommonCryptoUtil.hkdfSha256(null, eReaderKeyBytes, info, 32);
+            String result = Base64.encodeToString(derivedBytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
 
             return result.toCharArray();
         } catch (Exception e) {
