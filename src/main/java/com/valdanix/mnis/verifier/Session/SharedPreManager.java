@@ -13,10 +13,7 @@ public class SharedPreManager {
     Context _context;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
-    /**
-     * 0 is Context.MODE_PRIVATE.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     private static final String PREF_NAME = "Pref";
     private static final String IS_LOGIN = "IsLoggedIn";

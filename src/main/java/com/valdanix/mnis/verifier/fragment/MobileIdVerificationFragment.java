@@ -484,19 +484,19 @@ public class MobileIdVerificationFragment extends Fragment {
                     if (rDoc.isJwsSignatureValid() && rDoc.isJwsSignerCertValid(DWVerifierSdk.getEmbeddedIaCaCerts()
                             .toArray(new X509Certificate[0]))) {
                         anyValid = true;
-                        JSONObject obj = rDoc.getPayload().getJSONObject("namespaces");
-                        Iterator<String> iter = obj.keys();
+                        JSONObject namespaces = rDoc.getPayload().getJSONObject("namespaces");
+                        Iterator<String> iter = namespaces.keys();
                         while (iter.hasNext()) {
                             String key = iter.next();
-                            JSONObject obj1 = obj.getJSONObject(key);
-                            Iterator<String> iterator = obj1.keys();
+                            JSONObject namespaceItems = namespaces.getJSONObject(key);
+                            Iterator<String> iterator = namespaceItems.keys();
                             while (iterator.hasNext()) {
                                 String attributeName = iterator.next();
-                                Common.showLog("========attributeName received from Online Retrieval ========" + attributeName + "===== " + obj1.get(attributeName));
+                                Common.showLog("========attributeName received from Online Retrieval ========" + attributeName + "===== " + namespaceItems.get(attributeName));
                                 // getString fails on values that are not strings, and the
                                 // resulting JSONException ends the whole loop, so later documents
                                 // are dropped as well.
-                                valueMap.put(attributeName, obj1.getString(attributeName));
+                                valueMap.put(attributeName, namespaceItems.getString(attributeName));
                             }
                         }
 
@@ -555,7 +555,7 @@ public class MobileIdVerificationFragment extends Fragment {
 
         // The SDK's fourth argument is the list of pinned TLS certificate hashes, which the
         // licence provides.
-        List<byte[]> oauthScopes = DWVerifierSdk.getEmbeddedOnlineRetrievalPinnedTlsCertHashes();
+        List<byte[]> pinnedTlsCertHashes = DWVerifierSdk.getEmbeddedOnlineRetrievalPinnedTlsCertHashes();
         try {
             // Registered SDKs use the activated retrieval call; otherwise the non-activated
             // variant is used with its two extra arguments set to null.
@@ -563,11 +563,11 @@ public class MobileIdVerificationFragment extends Fragment {
                 DWVerifierSdk.initiateOnlineRetrievalAsVerifier(onlineToken,
                         Arrays.asList(itemRequest),
                         callback,
-                        oauthScopes);
+                        pinnedTlsCertHashes);
             } else {
                 DWVerifierSdk.initiateOnlineRetrievalAsVerifierNonActivated(onlineToken,
                         Arrays.asList(itemRequest),
-                        callback, oauthScopes, null, null);
+                        callback, pinnedTlsCertHashes, null, null);
             }
         } catch (ServerConnectionTimedOutException e) {
             // Each failure closes the progress dialog and shows the online error on the UI thread.

@@ -74,24 +74,22 @@ public class ResponseReceivedDialog extends AppCompatDialog {
         Iterator iterator = mValueData.keySet().iterator();
         while(iterator.hasNext()) {
             String key = (String) iterator.next();
-            String value = (String) mValueData.get(key);
+            String value = mValueData.get(key);
             if(key.equals("portrait")){
-                String decryptedUsualMarkBinaryImg = (value);
                 // Base64.decode throws IllegalArgumentException on malformed input rather than
                 // returning null, so this check does not catch bad data. A failed decodeByteArray
                 // gives a null bitmap, which clears the image.
-                if (Base64.decode(decryptedUsualMarkBinaryImg, Base64.DEFAULT) != null) {
-                    byte[] decodedString = Base64.decode(decryptedUsualMarkBinaryImg, Base64.DEFAULT);
-                    Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+                if (Base64.decode(value, Base64.DEFAULT) != null) {
+                    byte[] imageBytes = Base64.decode(value, Base64.DEFAULT);
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
 
-                    binding.profileImg.setImageBitmap(decodedByte);
+                    binding.profileImg.setImageBitmap(bitmap);
                 }
             }else if(key.equals("signature_usual_mark")){
-                String decryptedUsualMarkBinaryImg = (value);
-                if (Base64.decode(decryptedUsualMarkBinaryImg, Base64.DEFAULT) != null) {
-                    byte[] decodedString = Base64.decode(decryptedUsualMarkBinaryImg, Base64.DEFAULT);
-                    Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                    binding.signatureIv.setImageBitmap(decodedByte);
+                if (Base64.decode(value, Base64.DEFAULT) != null) {
+                    byte[] imageBytes = Base64.decode(value, Base64.DEFAULT);
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+                    binding.signatureIv.setImageBitmap(bitmap);
                 }
             }else if(key.equals("family_name")){
                 binding.surenameTv.setText(value);

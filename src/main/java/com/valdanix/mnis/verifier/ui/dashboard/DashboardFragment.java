@@ -30,7 +30,7 @@ public class DashboardFragment extends Fragment {
 
     private static final int REQUEST_CAMERA_PERMISSION = 201;
 
-    String intentData = "";
+    String scannedText = "";
     boolean isBarValue = false;
     TextView txtBarcodeValue;
     private FragmentDashboardBinding binding;
@@ -104,10 +104,10 @@ public class DashboardFragment extends Fragment {
                             public void run() {
 
                                 isBarValue = false;
-                                intentData = result.getText();
+                                scannedText = result.getText();
                                 // The payload must start with the exact lowercase prefix "mdoc".
                                 // Anything else only shows an invalid-QR toast.
-                                if(intentData.startsWith("mdoc")){
+                                if(scannedText.startsWith("mdoc")){
                                     // The network is checked again at decode time, because the
                                     // connection may have dropped since the scan started.
                                     if(mIsOnline && !Common.isNetworkAvailable(getActivity())){
@@ -117,7 +117,7 @@ public class DashboardFragment extends Fragment {
                                         // view is not left showing behind the new fragment.
                                         binding.scannerView.setVisibility(View.GONE);
                                         MobileIdVerificationFragment fragmnet = new MobileIdVerificationFragment();
-                                        fragmnet.setQRCODESTRING(intentData);
+                                        fragmnet.setQRCODESTRING(scannedText);
                                         fragmnet.setmIsOnline(mIsOnline);
                                         Common.loadFragment(getParentFragmentManager(),fragmnet , R.id.frag_container);
                                     } else {
