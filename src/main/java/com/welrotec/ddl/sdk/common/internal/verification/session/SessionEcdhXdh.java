@@ -162,31 +162,31 @@ public class SessionEcdhXdh {
         return CommonCryptoUtil.hkdfSha256(salt, getSessionSharedSecret(), info, 32);
     }
 
-    public byte[] getReaderSessionKey(byte[] readerEccPublicKey) throws GeneralException {
+    public byte[] getReaderSessionKey(byte[] sessionTranscriptBytes) throws GeneralException {
 
         // default salt when no input is given
         byte[] salt = {0};
         byte[] info = null;
 
-        if ( readerEccPublicKey != null ) {
-            // With input, the salt becomes the 32-byte SHA-256 of the key and the "SKReader" label
-            // separates this key from the holder's.
-            salt = CommonCryptoUtil.sha256(readerEccPublicKey); // instead of '0x00'
+        if ( sessionTranscriptBytes != null ) {
+            // With input, the salt becomes the 32-byte SHA-256 of the transcript and the
+            // "SKReader" label separates this key from the holder's.
+            salt = CommonCryptoUtil.sha256(sessionTranscriptBytes); // instead of '0x00'
             info = "SKReader".getBytes(StandardCharsets.UTF_8);
         }
         return deriveSessionKey(salt, info);
     }
 
-    public byte[] getHolderSessionKey(byte[] deviceEngagement) throws GeneralException {
+    public byte[] getHolderSessionKey(byte[] sessionTranscriptBytes) throws GeneralException {
 
         // default salt when no input is given
         byte[] salt = {1};
         byte[] info = null;
 
-        if ( deviceEngagement != null ) {
+        if ( sessionTranscriptBytes != null ) {
             // Mirrors the reader path with the "SKDevice" label, so both keys come from one shared
             // secret.
-            salt = CommonCryptoUtil.sha256(deviceEngagement);
+            salt = CommonCryptoUtil.sha256(sessionTranscriptBytes);
             info = "SKDevice".getBytes(StandardCharsets.UTF_8);
         }
         return deriveSessionKey(salt, info);
