@@ -181,16 +181,16 @@ public final class DWVerifierSdk {
      * Provides the VerifierDeviceEngagement instance loaded from stored static engagement data.
      *
      * @param staticHandoverEngagement engagement data to be loaded
-     * @param fileDirectory            additional data needed for loading
+     * @param password                 password of the stored data
      * @return VerifierDeviceEngagement containing engagement data in it
      * @throws InvalidEngagementDataException in case of incorrect staticHandoverEngagement data
      */
-    public static VerifierDeviceEngagement loadStoredStaticEngagementData(DWByteArray staticHandoverEngagement, DWByteArray fileDirectory)
+    public static VerifierDeviceEngagement loadStoredStaticEngagementData(DWByteArray staticHandoverEngagement, DWByteArray password)
             throws StaticEngagementLoadingException, StaticEngagementPasswordNeededException, InvalidEngagementDataException {
         // The password needed exception signals that the stored data needs the password given to
         // getLoadableStaticEngagementData(); a wrong engagement blob surfaces as
         // InvalidEngagementDataException.
-        return impl.loadStoredStaticEngagementData(staticHandoverEngagement, fileDirectory);
+        return impl.loadStoredStaticEngagementData(staticHandoverEngagement, password);
     }
 
     /**
@@ -393,14 +393,14 @@ public final class DWVerifierSdk {
     /**
      * Creates and returns WifiAware transfer method for {@link VerifierSession}.
      *
-     * @param serviceName The name of the WifiAware service used to connect device
+     * @param passphrase The passphrase of the WifiAware data path
      * @return TransferMethod object which is used in {@link #initiateVerificationAsVerifier(android.app.Activity,
      * com.welrotec.ddl.sdk.common.verification.engagement.DeviceEngagement, TransferMethod, com.welrotec.ddl.sdk.common.verification.request.MdlRequest,
      * VerifierSession.EventHandler)}
      */
-    public static TransferMethod getWifiAwareTransferMethod(char[] serviceName) {
-        // The service name is taken as a char array and passed on unchanged.
-        return impl.getWifiAwareTransferMethod(serviceName);
+    public static TransferMethod getWifiAwareTransferMethod(char[] passphrase) {
+        // The passphrase is taken as a char array and passed on unchanged.
+        return impl.getWifiAwareTransferMethod(passphrase);
     }
 
     /**

@@ -392,9 +392,9 @@ class DWVerifierSdkImpl internal constructor() {
         return DWCommonSdkImpl.instance.getBleCentralStaticUuidTransferMethod(bleServiceUuid)
     }
 
-    fun getWifiAwareTransferMethod(serviceName: CharArray?): TransferMethod {
+    fun getWifiAwareTransferMethod(passphrase: CharArray?): TransferMethod {
         assertSdkInitialized()
-        return DWCommonSdkImpl.instance.getWifiAwareTransferMethod(serviceName)
+        return DWCommonSdkImpl.instance.getWifiAwareTransferMethod(passphrase)
     }
 
     fun startEngagementTag(staticHandoverData: DeviceEngagement, callback: HceNfcStaticHandoverCallback?) {
