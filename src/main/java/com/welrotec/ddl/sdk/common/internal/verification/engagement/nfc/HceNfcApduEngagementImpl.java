@@ -49,7 +49,7 @@ public final class HceNfcApduEngagementImpl extends HceNfcApduAbstract {
             mNdefMsgLenBytes != null) {
 
             // Notify that the application was selected and acknowledge it to the host
-            sendSimpleMessage(101);
+            sendSimpleMessage(MSG_ENG_STATIC_HANDOVER_START);
             return NfcResponse.A_OKAY;
         }
 
@@ -128,7 +128,7 @@ public final class HceNfcApduEngagementImpl extends HceNfcApduAbstract {
 
                 // Whole Ndef file has been read
                 if((binaryOffset + Math.min(valueToSend.length,binaryLern) >= (mNdefMsgBytes.length + mNdefMsgLenBytes.length))) {
-                    sendSimpleMessage(102);
+                    sendSimpleMessage(MSG_ENG_STATIC_HANDOVER_DONE);
                 }
                 return finalSend;
             }

@@ -45,9 +45,9 @@ public final class HceNfcApduDataTransferImpl extends HceNfcApduAbstract {
             NfcCommand command = NfcCommand.fromScript(commandSequence);
             byte ins = command.getIns();
             // 0xC0: GET RESPONSE
-            if (ins != (byte) 0xC0) {
+            if (ins != NfcCommand.INS_GET_RESP) {
                 // 0xC3: request data chunk
-                if (ins != (byte) 0xC3) {
+                if (ins != NfcCommand.INS_ENVELOPE) {
                     throw new InternalUnknownApduException();
                 }
                 this.nonSelectCommandReceived = true;
@@ -90,7 +90,7 @@ public final class HceNfcApduDataTransferImpl extends HceNfcApduAbstract {
             // returned.
             if (getMessenger() != null) {
                 Message message = Message.obtain();
-                message.arg1 = 204;
+                message.arg1 = MSG_DT_GET_RESPONSE_COMMAND;
                 message.obj = command;
                 getMessenger().send(message);
             }
@@ -103,7 +103,7 @@ public final class HceNfcApduDataTransferImpl extends HceNfcApduAbstract {
         try {
             if (getMessenger() != null) {
                 Message message = Message.obtain();
-                message.arg1 = 203;
+                message.arg1 = MSG_DT_PASS_REQUEST;
                 message.arg2 = ie;
                 // A copy is sent so the receiver does not share the array built here.
                 message.obj = MiscUtil.createByteArrayCopy(dataInTlv, dataInTlv.length);

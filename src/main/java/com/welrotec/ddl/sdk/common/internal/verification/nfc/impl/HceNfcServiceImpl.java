@@ -88,13 +88,13 @@ public final class HceNfcServiceImpl {
         switch (reason) {
             case HostApduService.DEACTIVATION_LINK_LOSS:
                 if (engagementImpl != null) {
-                    engagementImpl.sendSimpleMessage(109);
+                    engagementImpl.sendSimpleMessage(HceNfcApduAbstract.MSG_ENG_NFC_DEACTIVATION_LINK_LOSS);
                 }
                 if (dataTransferImpl != null) {
                     // Data transfer reports link loss only after it has received a command other
                     // than select.
                     if (dataTransferImpl.isNonSelectCommandReceived()) {
-                        dataTransferImpl.sendSimpleMessage(209);
+                        dataTransferImpl.sendSimpleMessage(HceNfcApduAbstract.MSG_DT_NFC_DEACTIVATION_LINK_LOSS);
                     }
                 }
                 break;

@@ -144,7 +144,7 @@ public class NfcTransportVerifier extends Transport implements TransportVerifier
             while (toGet > 0) {
                 // Extended-length form and the expected length both follow the tag-limited
                 // maxHolderApdu.
-                NfcCommand command = new NfcCommand(maxHolderApdu > 256, false, (byte) 0xC0, null, maxHolderApdu);
+                NfcCommand command = new NfcCommand(maxHolderApdu > 256, false, NfcCommand.INS_GET_RESP, null, maxHolderApdu);
                 NfcResponse getMoreResponse = NfcResponse.fromScript(isoDepTag.transceive(command.toScript()));
                 responseData = getMoreResponse.getData();
                 if (responseData != null) {
@@ -177,15 +177,15 @@ public class NfcTransportVerifier extends Transport implements TransportVerifier
                 byte[] chunk = new byte[bytesToSend];
                 System.arraycopy(data, offset, chunk, 0, bytesToSend);
 
-                NfcCommand command = new NfcCommand(maxHolderApdu > 256, true, (byte) 0xC3, chunk, -1);
+                NfcCommand command = new NfcCommand(maxHolderApdu > 256, true, NfcCommand.INS_ENVELOPE, chunk, NfcCommand.LE_ABSENT);
                 queue.add(command.toScript());
                 offset += bytesToSend;
             }
 
-            NfcCommand command = new NfcCommand(maxHolderApdu > 256, false, (byte) 0xC3, null, 0);
+            NfcCommand command = new NfcCommand(maxHolderApdu > 256, false, NfcCommand.INS_ENVELOPE, null, NfcCommand.LE_MAX);
             queue.add(command.toScript());
         } else {
-            NfcCommand command = new NfcCommand(maxHolderApdu > 256, false, (byte) 0xC3, data, 0);
+            NfcCommand command = new NfcCommand(maxHolderApdu > 256, false, NfcCommand.INS_ENVELOPE, data, NfcCommand.LE_MAX);
             queue.add(command.toScript());
         }
     }
