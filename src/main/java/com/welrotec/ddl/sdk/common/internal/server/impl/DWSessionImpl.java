@@ -90,24 +90,24 @@ public class DWSessionImpl implements DWSession {
         }
 
 
-        // The domain type picks the base URL; type 3 and type 99 substitute the monetization
+        // The domain type picks the base URL; MONETIZATION and BLANK substitute the monetization
         // tenant for {tenantId}, the others use tenantId. Any other type is rejected before a
         // connection is opened.
         switch (requestBase.getDomainUrlType()) {
-            case 1:
+            case DWRequestBase.MESSENGER:
                 url = mobileMessengerUrl + requestBase.getUrl().replace("{tenantId}", tenantId);
                 break;
-            case 2:
+            case DWRequestBase.DWG:
                 url = dwgUrl + requestBase.getUrl().replace("{tenantId}", tenantId);
                 break;
-            case 3:
+            case DWRequestBase.MONETIZATION:
                 url = monetizationUrl + requestBase.getUrl().replace("{tenantId}",
                         monetizationTenant);
                 break;
-            case 4:
+            case DWRequestBase.DSS:
                 url = dssUrl + requestBase.getUrl().replace("{tenantId}", tenantId);
                 break;
-            case 99:
+            case DWRequestBase.BLANK:
                 // The request URL is already absolute here
                 url = requestBase.getUrl().replace("{tenantId}", monetizationTenant);
                 break;
@@ -193,7 +193,7 @@ public class DWSessionImpl implements DWSession {
                 }
 
                 // Only 200, 201 and 204 are treated as success
-                if (respCode != 200 && respCode != 204 && respCode != 201) {
+                if (respCode != HttpURLConnection.HTTP_OK && respCode != HttpURLConnection.HTTP_NO_CONTENT && respCode != HttpURLConnection.HTTP_CREATED) {
                     // The error body is read to the end and discarded so the stream is fully
                     // consumed before it is closed in the finally block.
                     inputStream = conn.getErrorStream();
