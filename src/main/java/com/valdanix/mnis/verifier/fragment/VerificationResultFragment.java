@@ -23,8 +23,6 @@ public class VerificationResultFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_verification_result, container, false);
-        View root = binding.getRoot();
-
-        return root;
+        return binding.getRoot();
     }
 }

@@ -30,13 +30,11 @@ public class VersionImpl implements Version {
             throw new IllegalArgumentException("Invalid version " + version);
         }
         // Non-numeric parts throw NumberFormatException.
-        VersionImpl instance = new VersionImpl(Integer.parseInt(ver[0]), Integer.parseInt(ver[1]));
-        return instance;
+        return new VersionImpl(Integer.parseInt(ver[0]), Integer.parseInt(ver[1]));
     }
 
     @Override
     public String toString() {
-        String string = mMajorVersion + "." + mMinorVersion;
-        return string;
+        return mMajorVersion + "." + mMinorVersion;
     }
 }

@@ -173,9 +173,7 @@ public class PushNotificationManager {
 
     private Bitmap getLargeNotificationIcon() {
         // The launcher icon is decoded anew for each notification.
-        Bitmap largeIcon = BitmapFactory.decodeResource(app.getResources(), R.mipmap.ic_launcher);
-
-        return largeIcon;
+        return BitmapFactory.decodeResource(app.getResources(), R.mipmap.ic_launcher);
     }
 
     /**

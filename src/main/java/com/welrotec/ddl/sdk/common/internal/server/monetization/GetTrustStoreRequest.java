@@ -39,8 +39,7 @@ public final class GetTrustStoreRequest extends DWRequestBase {
             throws GeneralException, BadServerResponseException, ErrorResponseStatusException {
 
         //check http response data
-        final GetTrustStoreResponse response = new GetTrustStoreResponse(decodeResponseData(responseData, headerFields));
-        return response;
+        return new GetTrustStoreResponse(decodeResponseData(responseData, headerFields));
     }
 
 }

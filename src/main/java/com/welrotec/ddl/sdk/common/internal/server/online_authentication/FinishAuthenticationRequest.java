@@ -52,9 +52,8 @@ public final class FinishAuthenticationRequest extends DWRequestBase {
             throws GeneralException, ErrorResponseStatusException {
 
         //check http response data
-        final FinishAuthenticationResponse response = new FinishAuthenticationResponse(decodeResponseData(responseData,
+        return new FinishAuthenticationResponse(decodeResponseData(responseData,
                 headerFields));
-        return response;
     }
 
     

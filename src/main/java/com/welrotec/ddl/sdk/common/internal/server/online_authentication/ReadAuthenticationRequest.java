@@ -36,9 +36,8 @@ public final class ReadAuthenticationRequest extends DWRequestBase {
             throws GeneralException, BadServerResponseException, ErrorResponseStatusException {
 
         //check http response data
-        final ReadAuthenticationResponse response = new ReadAuthenticationResponse(
+        return new ReadAuthenticationResponse(
                 decodeResponseData(responseData, headerFields));
-        return response;
     }
 
 }

@@ -25,7 +25,6 @@ public class ProtocolNoDEP extends AbstractProtocolBase {
         // The status code comes only from this response header; a missing header throws
         // NullPointerException and a non-numeric value throws NumberFormatException.
         int statusCode = Integer.parseInt(header.get("X-Http-Response-Status-Code").get(0));
-        RawResponse rawResponse = new RawResponse(statusCode, header, bodyResp);
-        return rawResponse;
+        return new RawResponse(statusCode, header, bodyResp);
     }
 }

@@ -109,8 +109,7 @@ public class TransferMethodWifi extends TransferMethodAbstract {
 
         // Version is fixed at 1 and operation class and channel are left unset, since this record
         // format carries only the passphrase.
-        TransferMethodWifi wifi = new TransferMethodWifi(1, password, -1, -1);
-        return wifi;
+        return new TransferMethodWifi(1, password, -1, -1);
     }
 
     @Override

@@ -261,8 +261,7 @@ public abstract class BleTransportAbstract extends Transport {
      * @return The earliest message chunk along with the characteristic, or {@code null} if the queue is empty.
      */
     public Pair<BluetoothGattCharacteristic, byte[]> getMessageChunkToBeSent() {
-        final Pair<BluetoothGattCharacteristic, byte[]> messageChunkPair = writeQueue.peekFirst();
-        return messageChunkPair;
+        return writeQueue.peekFirst();
     }
 
     /**

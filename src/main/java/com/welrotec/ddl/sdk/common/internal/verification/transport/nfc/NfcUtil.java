@@ -16,8 +16,7 @@ public class NfcUtil {
      */
     public static byte[] wrapDataInTlv(byte[] data) {
         // Serializes data under tag 0x53 with ASN.1 encoding; getDataInTlv reads that tag back.
-        byte[] tlv = new TLV(NFC_TLV_DATA_OBJECT_TAG, data).toByteArray(TLV.Encoding.ASN_1);
-        return tlv;
+        return new TLV(NFC_TLV_DATA_OBJECT_TAG, data).toByteArray(TLV.Encoding.ASN_1);
     }
 
     /**
@@ -27,8 +26,7 @@ public class NfcUtil {
      */
     public static byte[] getDataInTlv(byte[] tlvFromPin) {
         // Uses the same tag and encoding as wrapDataInTlv, so it returns data wrapped there.
-        byte[] dataTlv = TLVParser.getParser(TLV.Encoding.ASN_1).findTLV(NFC_TLV_DATA_OBJECT_TAG, tlvFromPin).getData();
-        return dataTlv;
+        return TLVParser.getParser(TLV.Encoding.ASN_1).findTLV(NFC_TLV_DATA_OBJECT_TAG, tlvFromPin).getData();
     }
 
 }
