@@ -2,7 +2,6 @@ package com.welrotec.ddl.sdk.common.verification
 
 import com.welrotec.ddl.sdk.common.cose.AlgorithmID
 import com.welrotec.ddl.sdk.common.cose.CoseException
-import com.welrotec.ddl.sdk.common.cose.HeaderKeys
 import com.welrotec.ddl.sdk.common.cose.OneKey
 import com.welrotec.ddl.sdk.common.exceptions.DataStorageException
 import com.welrotec.ddl.sdk.common.exceptions.GeneralException
@@ -73,8 +72,6 @@ class ReaderAuthenticationUtils private constructor() {
             val algorithmIdentifier = AlgorithmID.fromCBOR(protectedHeaders[1])
             val signatureBytes = readerAuthenticationSignature[3].GetByteString()
 
-            val unprotectedHeaders = CBORObject.NewMap()
-            unprotectedHeaders.Add(HeaderKeys.ALGORITHM.asCBOR(), algorithmIdentifier.asCBOR())
             val readerAuthentication = CBORObject.NewArray()
             readerAuthentication.Add("ReaderAuthentication")
                 .Add(sessionTranscript.toCbor())
