@@ -29,7 +29,6 @@ import java.util.concurrent.LinkedBlockingDeque;
  */
 public class NfcTransportVerifier extends Transport implements TransportVerifier {
     private static final String TAG = NfcTransportVerifier.class.getSimpleName();
-    private final int originalMaxHolderApdu;
     private static final int TAG_TIMEOUT = 7 * 1000;
     private IsoDep isoDepTag;
     private int maxHolderApdu;
@@ -46,7 +45,6 @@ public class NfcTransportVerifier extends Transport implements TransportVerifier
     public NfcTransportVerifier(Activity activity, IsoDep isoDep, int maxHolderApdu, VerifierSessionImpl session) throws NfcNotAvailableException {
         super(session);
         this.maxHolderApdu = maxHolderApdu;
-        this.originalMaxHolderApdu = maxHolderApdu;
         if (isoDep != null) {
             initIsoDepTag(isoDep);
         } else if (activity != null) {
@@ -71,8 +69,8 @@ public class NfcTransportVerifier extends Transport implements TransportVerifier
         // Without extended-length support the transfer size is capped at 256 bytes, the short-APDU
         // limit.
         int maxTransceiveLength = isoDepTag.isExtendedLengthApduSupported() ? isoDepTag.getMaxTransceiveLength() : 256;
-        // The cap comes from the caller's value, so a reconnect with a smaller tag limit lowers
-        // maxHolderApdu for good while originalMaxHolderApdu keeps the requested size.
+        // The cap comes from the current value, so a reconnect with a smaller tag limit lowers
+        // maxHolderApdu for good.
         maxHolderApdu = Math.min(maxHolderApdu, maxTransceiveLength);
         // Reserve room for the APDU header and length fields
         maxHolderApdu -= 6;
