@@ -117,7 +117,7 @@ public class TransferMethodWifi extends TransferMethodAbstract {
         char[] password = this.password;
         // A configured password always takes precedence; a passphrase is derived only when none
         // was given and the platform is API 29 or later, otherwise password stays null here.
-        if(password == null && Build.VERSION.SDK_INT >= 29) {
+        if(password == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 // Derive the passphrase from the reader's key when present, otherwise from the holder's key.
                 if(readerDePubKeyCoseBytes == null || readerDePubKeyCoseBytes.length <=0) {

@@ -128,7 +128,7 @@ public class CertificateChainStorageManager {
 
                 for(int i=0; i< chain.getCaCertificates().size() ; i++) {
                     certificatesList.add(TrustStoreManager.getCertificateFromBase64(
-                            (String) chain.getCaCertificates().get(i)));
+                            chain.getCaCertificates().get(i)));
                 }
 
                 Certificate[] certificates = new Certificate[certificatesList.size()];

@@ -322,7 +322,7 @@ public abstract class BlePeripheralTransportAbstract extends BleTransportAbstrac
     protected void bleClose() {
         // From API 26 the advertiser is not stopped here, so advertising continues after close on
         // those versions.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             stopAdvertising();
         }
         if (gattServer != null) {
