@@ -122,7 +122,7 @@ public abstract class AbstractSession {
      */
     protected SessionData parseSessionData(byte[] cborData) throws GeneralException {
         int statusErrorCode = 0;
-        byte[] encData = null;
+        byte[] plainData = null;
         CBORObject cborObject = CBORObject.DecodeFromBytes(cborData);
         if (cborObject.isNull()) {
             throw new CBORException(REQUEST_IS_EMPTY_EXCEPTION_MSG);
@@ -139,9 +139,9 @@ public abstract class AbstractSession {
                 String keyString = keyObject.AsString();
                 if ("data".equals(keyString)) {
                     byte[] data = cborObject.get(keyObject).GetByteString();
-                    // An empty or missing byte string is left undecrypted, so encData stays null.
+                    // An empty or missing byte string is left undecrypted, so plainData stays null.
                     if (data != null && data.length > 0) {
-                        encData = decryptData(data);
+                        plainData = decryptData(data);
                     }
                 } else if ("status".equals(keyString)) {
                     // An unreadable status leaves statusErrorCode at 0.
@@ -154,7 +154,7 @@ public abstract class AbstractSession {
             }
         }
 
-        return new SessionData(encData, statusErrorCode);
+        return new SessionData(plainData, statusErrorCode);
     }
 
     /**
