@@ -97,16 +97,16 @@ public class DWSessionFactory {
      * Method enables to get the new Associated DEP.
      * @param serverConfiguration server configuration class that uses in a DEP.
      * @param method request method.
-     * @param dwdeviceId path in which the "{tenantId}" placeholder is replaced.
-     * @param depVersion DEP version.
-     * @param tenantById data passed to the DEP.
-     * @param tenantID tenant type.
+     * @param path path in which the "{tenantId}" placeholder is replaced.
+     * @param clientId client ID.
+     * @param aesKey AES key of the DEP.
+     * @param tenantType tenant type.
      * @return New Associated DEP.
      */
-    public ProtocolAssociatedDEP newAssoDep(ServerConfiguration serverConfiguration, DWReqMethod method, String dwdeviceId, String depVersion, DWByteArray tenantById, int tenantID) {
+    public ProtocolAssociatedDEP newAssoDep(ServerConfiguration serverConfiguration, DWReqMethod method, String path, String clientId, DWByteArray aesKey, int tenantType) {
         // Every "{tenantId}" in the path is replaced by the messenger tenant ID; paths without the
         // placeholder pass through unchanged.
-        return new ProtocolAssociatedDEP(method, dwdeviceId.replace("{tenantId}", getTenantFromType(tenantID, serverConfiguration)), depVersion, tenantById);
+        return new ProtocolAssociatedDEP(method, path.replace("{tenantId}", getTenantFromType(tenantType, serverConfiguration)), clientId, aesKey);
     }
 
     /**

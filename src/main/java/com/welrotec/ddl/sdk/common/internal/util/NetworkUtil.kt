@@ -4,6 +4,7 @@ import com.welrotec.ddl.sdk.common.data.DWByteArray
 import com.welrotec.ddl.sdk.common.exceptions.GeneralException
 import com.welrotec.ddl.sdk.common.internal.configuration.ServerConfiguration
 import com.welrotec.ddl.sdk.common.internal.data.DWReqMethod
+import com.welrotec.ddl.sdk.common.internal.server.DWRequestBase
 import com.welrotec.ddl.sdk.common.internal.server.DWSession
 import com.welrotec.ddl.sdk.common.internal.server.DWSessionFactory
 import com.welrotec.ddl.sdk.common.internal.server.protocol.ProtocolAssociatedDEP
@@ -74,16 +75,16 @@ object NetworkUtil {
 
     @JvmStatic
     @Throws(GeneralException::class)
-    fun newAssociatedDEP(method: DWReqMethod?, uri: String?, path: String?, payload: DWByteArray?): ProtocolAssociatedDEP {
-        // Uses a default time window of 47 and delegates to the overload that takes one.
-        return newAssociatedDEP(method, uri, path, payload, 47)
+    fun newAssociatedDEP(method: DWReqMethod?, path: String?, clientId: String?, aesKey: DWByteArray?): ProtocolAssociatedDEP {
+        // Uses the default tenant type TENANT_MAIN and delegates to the overload that takes one.
+        return newAssociatedDEP(method, path, clientId, aesKey, DWRequestBase.TENANT_MAIN)
     }
 
     @JvmStatic
     @Throws(GeneralException::class)
-    fun newAssociatedDEP(method: DWReqMethod?, uri: String?, path: String?, payload: DWByteArray?, timeWindow: Int): ProtocolAssociatedDEP {
-        // uri must not be null; the !! throws NullPointerException, not GeneralException.
-        return DWSessionFactory.getInstance().newAssoDep(getServerConfig(), method, uri!!, path, payload, timeWindow)
+    fun newAssociatedDEP(method: DWReqMethod?, path: String?, clientId: String?, aesKey: DWByteArray?, tenantType: Int): ProtocolAssociatedDEP {
+        // path must not be null; the !! throws NullPointerException, not GeneralException.
+        return DWSessionFactory.getInstance().newAssoDep(getServerConfig(), method, path!!, clientId, aesKey, tenantType)
     }
 
     @JvmStatic

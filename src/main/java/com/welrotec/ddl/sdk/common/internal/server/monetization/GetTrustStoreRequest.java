@@ -23,7 +23,7 @@ public final class GetTrustStoreRequest extends DWRequestBase {
         // A null monetizationUrl falls back to the default path, whose {tenantId} placeholder is
         // left in the string as is. Any non-null value, even an empty one, replaces it.
         super(3, "",
-                NetworkUtil.newAssociatedDEP(DWReqMethod.GET, monetizationUrl == null ? "/api/v1/tenants/{tenantId}/trust-store-certificates" : monetizationUrl, appInstanceId, tenantId, 48));
+                NetworkUtil.newAssociatedDEP(DWReqMethod.GET, monetizationUrl == null ? "/api/v1/tenants/{tenantId}/trust-store-certificates" : monetizationUrl, appInstanceId, tenantId, TENANT_MONETIZATION));
 
         // The body is set to an empty array rather than left unset, so the request always carries
         // zero-length data.

@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public final class GetCertificateChainRequest extends DWRequestBase {
     public GetCertificateChainRequest(String asymTokenString, DWByteArray tenantID) throws GeneralException {
-        super(3,"", NetworkUtil.newAssociatedDEP(DWReqMethod.GET, "/api/v1/tenants/{tenantId}/verifiers/certificate", asymTokenString, tenantID, 0x30));
+        super(3,"", NetworkUtil.newAssociatedDEP(DWReqMethod.GET, "/api/v1/tenants/{tenantId}/verifiers/certificate", asymTokenString, tenantID, TENANT_MONETIZATION));
         // A GET carries no body, so the request data is set to an empty array.
         this.setRequestData(new byte[0]);
     }

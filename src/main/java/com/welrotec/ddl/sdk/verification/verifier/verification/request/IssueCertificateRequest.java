@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public final class IssueCertificateRequest extends DWRequestBase {
 
     public IssueCertificateRequest(String authorization, DWByteArray tenantID, String csrBase64) throws GeneralException {
-        super(3,"", NetworkUtil.newAssociatedDEP(DWReqMethod.POST, "/api/v1/tenants/{tenantId}/verifiers/certificate", authorization, tenantID, 0x30));
+        super(3,"", NetworkUtil.newAssociatedDEP(DWReqMethod.POST, "/api/v1/tenants/{tenantId}/verifiers/certificate", authorization, tenantID, TENANT_MONETIZATION));
         try {
             this.addRequestDataHeader("Content-Type", Collections.singletonList("application/json"));
             this.setRequestData(generateCsrRequest(csrBase64));
