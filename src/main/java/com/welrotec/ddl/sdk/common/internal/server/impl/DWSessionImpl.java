@@ -129,7 +129,7 @@ public class DWSessionImpl implements DWSession {
         InputStream inputStream = null;
         // The provider index returned here must reach restoreBcProvider in the outer finally,
         // which runs on every exit path including the timeout and connection errors thrown below.
-        int removeBcProvider = BcProvider.removeBcProvider();
+        int providerPosition = BcProvider.removeBcProvider();
         try {
             try {
                 conn = (HttpURLConnection) new URL(url).openConnection();
@@ -232,7 +232,7 @@ public class DWSessionImpl implements DWSession {
         } catch (IOException e) {
             throw new NoServerConnectionException("Error in HTTP connection", e);
         } finally {
-            BcProvider.restoreBcProvider(removeBcProvider);
+            BcProvider.restoreBcProvider(providerPosition);
         }
     }
 

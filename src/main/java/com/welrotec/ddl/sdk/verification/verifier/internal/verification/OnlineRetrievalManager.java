@@ -264,11 +264,11 @@ public class OnlineRetrievalManager {
                                int responseCode,
                                String channelData) {
         try {
-            final CBORObject cborObject = CBORObject.FromJSONString(channelData).get("documents");
+            final CBORObject documents = CBORObject.FromJSONString(channelData).get("documents");
 
             final List<OnlineResponseDocument> onlineResponseDocuments = new ArrayList<>();
-            for (final CBORObject cborObject1 : cborObject.getValues()) {
-                final JOSEObject joseObject = JOSEObject.parse(cborObject1.AsString());
+            for (final CBORObject document : documents.getValues()) {
+                final JOSEObject joseObject = JOSEObject.parse(document.AsString());
                 if (joseObject instanceof JWSObject) {
                     onlineResponseDocuments.add(new OnlineResponseDocumentImpl((JWSObject) joseObject));
                 } else {

@@ -62,14 +62,14 @@ public final class HceNfcApduDataTransferImpl extends HceNfcApduAbstract {
                     }
                 }
                 // The Le of the final chunk is passed as arg2 with the assembled request.
-                int ie = command.getLeInInt();
+                int le = command.getLeInInt();
                 // Only the last chunk of a chained request triggers forwarding; earlier chunks get
                 // A_OKAY so the reader sends the next one.
                 if (!command.hasMoreCommand()) {
                     byte[] dataInTlv = NfcUtil.getDataInTlv(
                             this.requestOutputStream.toByteArray()
                     );
-                    this.processRequestSessionData(ie, dataInTlv);
+                    this.processRequestSessionData(le, dataInTlv);
                     this.requestOutputStream.reset();
                     // Null means no response is returned here; the reply is produced by whoever
                     // handles the messenger message.
@@ -99,12 +99,12 @@ public final class HceNfcApduDataTransferImpl extends HceNfcApduAbstract {
         }
     }
 
-    private void processRequestSessionData(final int ie, final byte[] dataInTlv) {
+    private void processRequestSessionData(final int le, final byte[] dataInTlv) {
         try {
             if (getMessenger() != null) {
                 Message message = Message.obtain();
                 message.arg1 = MSG_DT_PASS_REQUEST;
-                message.arg2 = ie;
+                message.arg2 = le;
                 // A copy is sent so the receiver does not share the array built here.
                 message.obj = MiscUtil.createByteArrayCopy(dataInTlv, dataInTlv.length);
                 getMessenger().send(message);

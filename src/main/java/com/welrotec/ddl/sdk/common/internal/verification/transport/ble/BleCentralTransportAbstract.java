@@ -75,11 +75,11 @@ public abstract class BleCentralTransportAbstract extends BleTransportAbstract {
      * Creates BleCentralTransportAbstract object
      *
      * @param context     application or activity context
-     * @param clientId    client ID
+     * @param expectedServiceUuid UUID of the holder's BLE service
      * @param session     related verification session
      */
-    public BleCentralTransportAbstract(Context context, UUID clientId, AbstractSession session) {
-        super(context, clientId, session);
+    public BleCentralTransportAbstract(Context context, UUID expectedServiceUuid, AbstractSession session) {
+        super(context, expectedServiceUuid, session);
         final BluetoothManager bleManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         if (bleManager != null) {
             final BluetoothAdapter bluetoothAdapter = bleManager.getAdapter();
@@ -142,16 +142,16 @@ public abstract class BleCentralTransportAbstract extends BleTransportAbstract {
     private void writeDescriptor(BluetoothGattDescriptor descriptor) throws IOException {
         long start = System.currentTimeMillis();
 
-        boolean scsd = false;
+        boolean written = false;
         // The semaphore keeps a single descriptor write outstanding at a time. It is released in
         // onDescriptorWrite, or here when retries run out, so a successful write leaves it held.
         tryAcquireSemaphore();
 
         // The write is retried every 300 ms while the stack refuses it. After about 3 s an
         // IOException is thrown, so a subscription can fail quietly through subscribeTo.
-        while (!scsd) {
-            scsd = gatt.writeDescriptor(descriptor);
-            if (!scsd) {
+        while (!written) {
+            written = gatt.writeDescriptor(descriptor);
+            if (!written) {
                 sleep(SANITY_DELAY);
                 if ((System.currentTimeMillis() - start) > 3000L) {
                     releaseSemaphore();
@@ -169,10 +169,10 @@ public abstract class BleCentralTransportAbstract extends BleTransportAbstract {
         // expected to be released by the write callback that subclasses handle.
         tryAcquireSemaphore();
 
-        boolean scsd = false;
-        while (!scsd) {
-            scsd = gatt.writeCharacteristic(characteristic);
-            if (!scsd) {
+        boolean written = false;
+        while (!written) {
+            written = gatt.writeCharacteristic(characteristic);
+            if (!written) {
                 sleep(SANITY_DELAY);
                 if ((System.currentTimeMillis() - start) > 3000L) {
                     releaseSemaphore();

@@ -217,10 +217,10 @@ public class NfcCommand {
     public static NfcCommand fromScript(byte[] data) {
 
 
-        NfcCommand casec = new NfcCommand();
-        casec.mCla = data[0];
-        casec.mIns = data[1];
-        casec.mP1P2 = Arrays.copyOfRange(data, 2, 4);
+        NfcCommand command = new NfcCommand();
+        command.mCla = data[0];
+        command.mIns = data[1];
+        command.mP1P2 = Arrays.copyOfRange(data, 2, 4);
 
         byte[] mLc = new byte[0];
         int offset;
@@ -244,26 +244,26 @@ public class NfcCommand {
         }
 
         if (data.length > offset) {
-            casec.mLc = mLc.clone();
+            command.mLc = mLc.clone();
             // The data length comes from Lc. If Lc is larger than the bytes left, copyOfRange pads
             // the data with zeros.
-            casec.mData = Arrays.copyOfRange(data, offset, offset + casec.getLcInInt());
+            command.mData = Arrays.copyOfRange(data, offset, offset + command.getLcInInt());
 
-            int leOffset = offset + casec.getLcInInt();
+            int leOffset = offset + command.getLcInInt();
             if (data.length > leOffset) {
                 if (!isExtended) {
                     // A short command has a 1-byte Le and an extended one a 2-byte Le.
-                    casec.mLe = Arrays.copyOfRange(data, leOffset, leOffset + 1);
+                    command.mLe = Arrays.copyOfRange(data, leOffset, leOffset + 1);
                 } else {
-                    casec.mLe = Arrays.copyOfRange(data, leOffset, leOffset + 2);
+                    command.mLe = Arrays.copyOfRange(data, leOffset, leOffset + 2);
                 }
             }
         } else if (mLc.length > 0) {
             // Only one byte follows the header, so that byte is the Le, not an Lc.
-            casec.mLe = mLc.clone();
+            command.mLe = mLc.clone();
         }
 
-        return casec;
+        return command;
     }
 
     public byte getIns() {

@@ -27,8 +27,8 @@ public class BleCentralTransportVerifier extends BleCentralTransportAbstract imp
 
     private static final String TAG = "!BT!BleCentralTransportVerifier";
 
-    public BleCentralTransportVerifier(Context context, UUID le_ident_uuid, AbstractSession session) {
-        super(context, le_ident_uuid, session);
+    public BleCentralTransportVerifier(Context context, UUID serviceUuid, AbstractSession session) {
+        super(context, serviceUuid, session);
     }
 
     @Override
