@@ -86,7 +86,7 @@ public class ReaderAuthenticationVerifier {
             byte[] rawSignature = signInternal(certificateInfo.getPrivateKey(), toBeSigned.EncodeToBytes());
             // The keystore yields a DER signature, while COSE expects r||s concatenated at the
             // P-256 key size.
-            byte[] readerAuthentication =
+            byte[] signature =
                     CommonCryptoUtil.convertDerToConcat(rawSignature, ECurve.P256.getKeySize());
 
             CBORObject derCertArray = null;
@@ -110,7 +110,7 @@ public class ReaderAuthenticationVerifier {
                     .Add(phAuth.EncodeToBytes()) // serialized protected header parameters
                     .Add(uhpAuth) // unprotected header parameters
                     .Add((Object) null) // detached payload
-                    .Add(readerAuthentication); // signature
+                    .Add(signature); // signature
         } catch (DataStorageException | JSONException | CertificateException | KeyStoreException |
                 IOException | NoSuchAlgorithmException | UnrecoverableEntryException e) {
             throw new GeneralException(e);

@@ -265,10 +265,10 @@ public class VerifierSessionImpl extends AbstractSession implements VerifierSess
 
 
     @Override
-    public CBORObject createReaderAuth(byte[] downloadManifestCbor, AlgorithmID coseAlgId)
+    public CBORObject createReaderAuth(byte[] itemsRequestBytes, AlgorithmID coseAlgId)
             throws com.welrotec.ddl.sdk.common.cose.CoseException, CertificateEncodingException,
             AuthenticationPermanentlyDisabledException, GeneralException, AuthenticationNeededException {
         return 
-            readerAuthenticationVerifier.createReaderAuth(downloadManifestCbor, coseAlgId);
+            readerAuthenticationVerifier.createReaderAuth(itemsRequestBytes, coseAlgId);
     }
 }
