@@ -78,7 +78,7 @@ public class IntroActivity extends AppCompatActivity {
     }
 
     private void launchScreenLock() {
-        session.setFirstTimeLaunch(true);
+        session.setLaunchedBefore(true);
         Intent intent = new Intent(IntroActivity.this, ScreenLockActivity.class);
         intent.putExtra("firstIntro", true);
         startActivity(intent);

@@ -87,15 +87,15 @@ public class TermConditionActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Written before branching so a crash in the next screen still leaves the terms
                 // recorded as accepted.
-                session.setFirstTimeTermsConditions(true);
+                session.setTermsConditionsAccepted(true);
 
                 // Same routing as the splash screen: a stored false IS_LAUNCH goes to the intro,
                 // true goes to the lock screen with firstIntro set.
-                if (!session.isFirstTimeLaunch()) {
+                if (!session.isLaunchedBefore()) {
                     startActivity(new Intent(TermConditionActivity.this, IntroActivity.class));
 
                 } else {
-                    session.setFirstTimeLaunch(true);
+                    session.setLaunchedBefore(true);
                     Intent intent = new Intent(TermConditionActivity.this, ScreenLockActivity.class);
                     intent.putExtra("firstIntro", true);
                     startActivity(intent);

@@ -45,14 +45,14 @@ public class WelcomeActivity extends AppCompatActivity {
      * choose intro or lock screen.
      */
     private void openNextScreen() {
-        if (!session.isFirstTimeTermsConditions()) {
+        if (!session.isTermsConditionsAccepted()) {
             startActivity(new Intent(WelcomeActivity.this, TermConditionActivity.class));
         } else {
             // Check if user is first time user or not
-            if (!session.isFirstTimeLaunch()) {
+            if (!session.isLaunchedBefore()) {
                 startActivity(new Intent(WelcomeActivity.this, IntroActivity.class));
             } else {
-                session.setFirstTimeLaunch(true);
+                session.setLaunchedBefore(true);
                 Intent intent = new Intent(WelcomeActivity.this, ScreenLockActivity.class);
                 intent.putExtra("firstIntro", true);
                 startActivity(intent);

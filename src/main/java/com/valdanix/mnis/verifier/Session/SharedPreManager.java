@@ -70,24 +70,24 @@ public class SharedPreManager {
     }
 
     /**
-     * Despite its name, only true is written here by the shown callers, and true routes to the
-     * lock screen instead of the intro.
+     * The callers write only true, once the intro is behind the user; true routes to the lock
+     * screen instead of the intro.
      */
-    public void setFirstTimeLaunch(boolean isFirstTime) {
-        editor.putBoolean(IS_LAUNCH, isFirstTime);
+    public void setLaunchedBefore(boolean launchedBefore) {
+        editor.putBoolean(IS_LAUNCH, launchedBefore);
         editor.commit();
     }
 
-    public boolean isFirstTimeLaunch() {
+    public boolean isLaunchedBefore() {
         return pref.getBoolean(IS_LAUNCH, false);
     }
 
-    public void setFirstTimeTermsConditions(boolean isFirstTime) {
-        editor.putBoolean(KEY_TERMS_CONDITIONS, isFirstTime);
+    public void setTermsConditionsAccepted(boolean accepted) {
+        editor.putBoolean(KEY_TERMS_CONDITIONS, accepted);
         editor.commit();
     }
 
-    public boolean isFirstTimeTermsConditions() {
+    public boolean isTermsConditionsAccepted() {
         return pref.getBoolean(KEY_TERMS_CONDITIONS, false);
     }
 }

@@ -30,10 +30,10 @@ public class IntroActivityTest {
         activity.findViewById(R.id.btn_next).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, getStarted.getVisibility());
-        assertFalse(new SharedPreManager(activity).isFirstTimeLaunch());
+        assertFalse(new SharedPreManager(activity).isLaunchedBefore());
 
         getStarted.performClick();
-        assertTrue(new SharedPreManager(activity).isFirstTimeLaunch());
+        assertTrue(new SharedPreManager(activity).isLaunchedBefore());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ScreenLockActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());

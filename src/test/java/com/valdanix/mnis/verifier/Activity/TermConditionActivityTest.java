@@ -39,7 +39,7 @@ public class TermConditionActivityTest {
         assertEquals(activity.getString(R.string.terms_url), terms.getStringExtra("url"));
 
         next.performClick();
-        assertTrue(new SharedPreManager(activity).isFirstTimeTermsConditions());
+        assertTrue(new SharedPreManager(activity).isTermsConditionsAccepted());
         assertEquals(IntroActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }

@@ -32,10 +32,10 @@ public class WelcomeActivityTest {
         SharedPreManager session = new SharedPreManager(RuntimeEnvironment.getApplication());
         assertEquals(TermConditionActivity.class.getName(), splashLeadsTo().getComponent().getClassName());
 
-        session.setFirstTimeTermsConditions(true);
+        session.setTermsConditionsAccepted(true);
         assertEquals(IntroActivity.class.getName(), splashLeadsTo().getComponent().getClassName());
 
-        session.setFirstTimeLaunch(true);
+        session.setLaunchedBefore(true);
         Intent next = splashLeadsTo();
         assertEquals(ScreenLockActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("firstIntro", false));
