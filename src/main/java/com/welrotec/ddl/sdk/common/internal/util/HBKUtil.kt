@@ -249,9 +249,6 @@ object HBKUtil {
             val aliases = Collections.list(keyStore.aliases())
             for (alias in aliases) {
                 // Only aliases whose document field equals docId are matched.
-                if (!alias.contains(AA_KEY_PREFIX)) {
-                    continue
-                }
                 if (!alias.startsWith("$AA_KEY_PREFIX;$docId;")) {
                     continue
                 }
