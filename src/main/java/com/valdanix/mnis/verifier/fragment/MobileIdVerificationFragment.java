@@ -534,10 +534,7 @@ public class MobileIdVerificationFragment extends Fragment {
 
         @Override
         public void onError(int errorCode, Map<String, List<String>> httpResponseHeaders, String errorMessage) {
-            getActivity().runOnUiThread(() -> {
-                mDialog.dismiss();
-                showDialog(getActivity(), "", getString(R.string.onlinebe_error));
-            });
+            showOnlineRetrievalError();
 
             Common.showLog("========ERROR received from Online Retrieval ========" + errorMessage + "====" + errorCode);
         }
