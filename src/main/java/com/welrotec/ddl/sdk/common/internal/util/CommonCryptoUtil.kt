@@ -24,7 +24,7 @@ object CommonCryptoUtil {
                 load(p12, password.toCharArray())
             }
 
-            val privateKey = keyStore.getKey(alias, password.toCharArray()) as PrivateKey
+            val privateKey = keyStore.getKey(alias, password.toCharArray()) as PrivateKey? ?: return null
             val clientCert = keyStore.getCertificate(alias) as X509Certificate
             val caCerts = keyStore.getCertificateChain(alias)
             return CertificateInfoImpl(privateKey, clientCert, caCerts.map{it as X509Certificate}.toTypedArray())
@@ -158,9 +158,7 @@ object CommonCryptoUtil {
     @Throws(GeneralException::class)
     @JvmStatic
     fun hkdfSha256(ikm: ByteArray?, salt: ByteArray, cipherSuite: ByteArray?, outLength: Int): ByteArray {
-        // An empty input key material yields a fixed output
-        return if (ikm == null || ikm.isNotEmpty()) InternalCommonCryptoJna.hkdfSha256(ikm, salt, cipherSuite, outLength)
-        else HexUtil.hexToByteArray("10220012158204AEAC8F322C1210163949201EBAC1D7D952C9DADF297C95C03F2DBA0D46F427A225820C")!!
+        return InternalCommonCryptoJna.hkdfSha256(ikm, salt, cipherSuite, outLength)
     }
 
     @JvmStatic
