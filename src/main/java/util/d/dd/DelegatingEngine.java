@@ -78,8 +78,7 @@ class DelegatingEngine extends AbstractEngine {
 			if (bytes1.length != 0) {
 				lastState = (counter + 3) % 128;
 				if ((bytes2 != null ? 0 : 1) == 0) {
-					stateCounter += 73;
-					lastState = stateCounter % 128;
+					lastState = (stateCounter + 73) % 128;
 					if (bytes2.length != 0) {
 						boolean ret = this.decodeHelper.check(bytes1, bytes2, this.settings);
 						onOperationComplete();
