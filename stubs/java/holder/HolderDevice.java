@@ -115,6 +115,7 @@ public final class HolderDevice {
     private final boolean deviceMac;
     private final boolean withholdElements;
     private final boolean closeBeforeAnswer;
+    private final boolean skipMessageCounter;
     private final boolean centralClientMode;
     private final HolderSession session;
     private final DeviceEngagementImpl engagement;
@@ -128,6 +129,7 @@ public final class HolderDevice {
         deviceMac = builder.deviceMac;
         withholdElements = builder.withholdElements;
         closeBeforeAnswer = builder.closeBeforeAnswer;
+        skipMessageCounter = builder.skipMessageCounter;
         centralClientMode = builder.centralClientMode;
 
         // The issuer: its IACA certificate and the document signer under it (or under another IACA
@@ -325,6 +327,9 @@ public final class HolderDevice {
         }
         try {
             byte[] deviceResponse = respond(CBORObject.DecodeFromBytes(sessionData.getPlainData()));
+            if (skipMessageCounter) {
+                session.seal(deviceResponse);
+            }
             return closeBeforeAnswer ? null : session.seal(deviceResponse);
         } catch (CBORException e) {
             return session.status(CBOR_DECODING_ERROR);
@@ -505,6 +510,7 @@ public final class HolderDevice {
         private boolean wrongDeviceSignature;
         private boolean withholdElements;
         private boolean closeBeforeAnswer;
+        private boolean skipMessageCounter;
         private boolean centralClientMode;
         private boolean wifiAware;
         private String wifiAwarePassphrase;
@@ -571,6 +577,12 @@ public final class HolderDevice {
         /** Fault: after reading the request the phone ends the session (state 0x02) unanswered. */
         public Builder closeBeforeAnswer() {
             closeBeforeAnswer = true;
+            return this;
+        }
+
+        /** Fault: the answer is sealed under the next message counter, so it does not decrypt. */
+        public Builder skipMessageCounter() {
+            skipMessageCounter = true;
             return this;
         }
 

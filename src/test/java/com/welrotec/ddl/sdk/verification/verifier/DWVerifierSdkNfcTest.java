@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
+import android.nfc.TagLostException;
 import android.nfc.tech.IsoDep;
 import android.os.Looper;
 
@@ -78,6 +79,8 @@ public class DWVerifierSdkNfcTest {
      */
     @Implements(IsoDep.class)
     public static class TagServiceIsoDep extends ShadowIsoDep {
+        /** The holder has taken the phone out of the field: each transceive fails, as on a phone. */
+        static volatile boolean tagGone;
         @RealObject private IsoDep realIsoDep;
 
         @Override
@@ -89,6 +92,9 @@ public class DWVerifierSdkNfcTest {
         @Override
         @Implementation
         protected byte[] transceive(byte[] data) throws IOException {
+            if (tagGone) {
+                throw new TagLostException();
+            }
             return reflector(TagTechnologyReflector.class, realIsoDep).transceive(data, true);
         }
     }
@@ -176,12 +182,8 @@ public class DWVerifierSdkNfcTest {
         result.session.close();
     }
 
-    @Test
-    public void theSessionRunsOverNfcToo() throws Exception {
-        HolderDevice holder = OfflineVerificationTest.holder().nfcCarrier().build();
-        behindTheLicence(holder);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
+    /** The holder's tap with the NFC carrier, and a session over the same link, not yet open. */
+    private static OfflineVerificationTest.Session overNfc(Activity activity, HolderDevice holder) throws Exception {
         OfflineVerificationTest.Session result = new OfflineVerificationTest.Session();
         result.engagement = readByNfc(activity, holder);
         assertTrue(result.engagement.getTransferMethods().get(0) instanceof TransferMethodNfc);
@@ -189,10 +191,49 @@ public class DWVerifierSdkNfcTest {
 
         result.session = DWVerifierSdk.initiateVerificationAsVerifier(activity, result.engagement, null, OfflineVerificationTest.request(), result);
         assertTrue(((VerifierSessionImpl) result.session).getTransport() instanceof NfcTransportVerifier);
+        return result;
+    }
+
+    @Test
+    public void theSessionRunsOverNfcToo() throws Exception {
+        HolderDevice holder = OfflineVerificationTest.holder().nfcCarrier().build();
+        behindTheLicence(holder);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        OfflineVerificationTest.Session result = overNfc(activity, holder);
         result.session.open();
         assertTrue("no answer from the holder", result.ended.await(30, TimeUnit.SECONDS));
         verified(result, holder);
         result.session.close();
+    }
+
+    @Test
+    public void aTagThatLeavesTheFieldEndsTheSession() throws Exception {
+        HolderDevice holder = OfflineVerificationTest.holder().nfcCarrier().build();
+        behindTheLicence(holder);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        try {
+            // Gone before the select and the establishment exchange.
+            OfflineVerificationTest.Session establishing = overNfc(activity, holder);
+            TagServiceIsoDep.tagGone = true;
+            establishing.session.open();
+            assertTrue("the session stalled", establishing.ended.await(30, TimeUnit.SECONDS));
+            assertTrue(establishing.closed);
+
+            // Gone before a further request.
+            TagServiceIsoDep.tagGone = false;
+            OfflineVerificationTest.Session requesting = overNfc(activity, holder);
+            requesting.session.open();
+            assertTrue("no answer from the holder", requesting.ended.await(30, TimeUnit.SECONDS));
+            TagServiceIsoDep.tagGone = true;
+            requesting.session.sendAnotherRequest(OfflineVerificationTest.request());
+            for (int wait = 0; wait < 300 && !requesting.closed; wait++) {
+                Thread.sleep(100);
+            }
+            assertTrue("the session stalled", requesting.closed);
+        } finally {
+            TagServiceIsoDep.tagGone = false;
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.welrotec.ddl.sdk.verification.verifier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,9 +85,8 @@ public class DWVerifierSdkTransportTest {
         return (BluetoothGattServer) server.get(session.getTransport());
     }
 
-    @Test
-    public void theVerifierAdvertisesAndTheHolderConnects() throws Exception {
-        HolderDevice holder = OfflineVerificationTest.holder().centralClientMode().build();
+    /** The verifier advertises, the holder connects, and the session runs until it ends. */
+    private static OfflineVerificationTest.Session advertised(HolderDevice holder) throws Exception {
         Application app = behindTheLicence(holder);
         bluetoothOn(app);
 
@@ -103,6 +103,14 @@ public class DWVerifierSdkTransportTest {
         holder.connect(app, gattServer(session));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("no answer from the holder", result.ended.await(30, TimeUnit.SECONDS));
+        return result;
+    }
+
+    @Test
+    public void theVerifierAdvertisesAndTheHolderConnects() throws Exception {
+        HolderDevice holder = OfflineVerificationTest.holder().centralClientMode().build();
+        OfflineVerificationTest.Session result = advertised(holder);
+        UUID uuid = ((TransferMethodBle) result.engagement.getTransferMethods().get(0)).getCentralUuid();
 
         ResponseDocument doc = result.document();
         assertTrue(result.verified(doc));
@@ -115,6 +123,13 @@ public class DWVerifierSdkTransportTest {
         // The static-UUID variant gives the same option.
         TransferMethodBle staticUuid = (TransferMethodBle) DWVerifierSdk.getBleCentralStaticUuidTransferMethod(uuid);
         assertEquals(uuid, staticUuid.getCentralUuid());
+    }
+
+    @Test
+    public void anAnswerThatDoesNotDecryptClosesTheSession() throws Exception {
+        OfflineVerificationTest.Session result = advertised(OfflineVerificationTest.holder().centralClientMode().skipMessageCounter().build());
+        assertTrue(result.closed);
+        assertNull(result.documents);
     }
 
     @Test

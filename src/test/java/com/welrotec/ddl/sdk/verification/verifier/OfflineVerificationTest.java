@@ -229,5 +229,10 @@ public class OfflineVerificationTest {
         Session closed = verify(holder().closeBeforeAnswer().build());
         assertTrue(closed.closed);
         assertNull(closed.documents);
+
+        // An answer that does not decrypt ends the session, as the app learns through onSessionClosed.
+        Session undecryptable = verify(holder().skipMessageCounter().build());
+        assertTrue(undecryptable.closed);
+        assertNull(undecryptable.documents);
     }
 }

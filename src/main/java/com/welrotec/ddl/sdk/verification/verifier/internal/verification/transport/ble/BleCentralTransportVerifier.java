@@ -70,6 +70,7 @@ public class BleCentralTransportVerifier extends BleCentralTransportAbstract imp
             ((VerifierSessionImpl) getSession()).processResponse(msg);
         } catch (GeneralException e) {
             Log.e(TAG, "Processing received message failed", e);
+            getSession().close();
         }
     }
 

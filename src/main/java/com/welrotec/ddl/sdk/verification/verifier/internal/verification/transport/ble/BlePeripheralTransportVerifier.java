@@ -132,6 +132,7 @@ public class BlePeripheralTransportVerifier extends BlePeripheralTransportAbstra
         try {
             ((VerifierSessionImpl) getSession()).processResponse(msg);
         } catch (GeneralException e) {
+            getSession().close();
         }
     }
 

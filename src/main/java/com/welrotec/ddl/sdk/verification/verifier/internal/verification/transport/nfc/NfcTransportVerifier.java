@@ -113,6 +113,7 @@ public class NfcTransportVerifier extends Transport implements TransportVerifier
                     ((VerifierSessionImpl) getSession()).processResponse(response);
                 }
             } catch (IOException | GeneralException e) {
+                getSession().close();
             }
         });
     }
@@ -195,6 +196,7 @@ public class NfcTransportVerifier extends Transport implements TransportVerifier
                 byte[] responseBytes = sendDataAndGetResponse(payload);
                 ((VerifierSessionImpl) getSession()).processResponse(responseBytes);
             } catch (IOException | GeneralException e) {
+                getSession().close();
             }
         });
     }
