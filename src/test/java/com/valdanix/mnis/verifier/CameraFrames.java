@@ -56,8 +56,7 @@ public final class CameraFrames {
      * next frame shows the phone turned round (the luminance plane reversed).
      */
     public static void show(Fragment scanScreen, byte[] frame) throws Exception {
-        Object scanner = field(scanScreen, "mCodeScanner");
-        ShadowCamera camera = shadowOf((Camera) field(scanner, "camera"));
+        ShadowCamera camera = shadowOf(camera(scanScreen));
         camera.invokePreviewCallback(frame);
         if (camera.isPreviewing()) {
             byte[] turned = frame.clone();
@@ -66,6 +65,11 @@ public final class CameraFrames {
             }
             camera.invokePreviewCallback(turned);
         }
+    }
+
+    /** The camera that the scanner of the scan screen holds now; null while it holds none. */
+    public static Camera camera(Fragment scanScreen) throws Exception {
+        return (Camera) field(field(scanScreen, "mCodeScanner"), "camera");
     }
 
     private static Object field(Object owner, String name) throws Exception {

@@ -10,7 +10,9 @@ import android.bluetooth.BluetoothAdapter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,10 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.util.LinkedHashMap;
@@ -46,6 +50,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class VerificationScreensTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -54,7 +59,8 @@ public class VerificationScreensTest {
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT);
         bluetooth(true);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     @Test
@@ -92,6 +98,52 @@ public class VerificationScreensTest {
     public void aFrameWithOtherTextShowsTheInvalidQrToast() throws Exception {
         scanned("https://example.org/not-an-engagement");
         stays(DashboardFragment.class, activity.getString(R.string.invalid_qrcode));
+    }
+
+    @Test
+    public void theScanScreenGivesTheCameraBackWhilePausedAndScansOnResume() throws Exception {
+        Fragment scan = offlineScanScreen();
+        Camera held = CameraFrames.camera(scan);
+        // Below API 26 as well.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        try {
+            controller.pause();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertTrue(shadowOf(held).isReleased());
+        controller.resume();
+        see(scan, CameraFrames.qrFrame(CameraFrames.engagement()));
+        assertEquals(MobileIdVerificationFragment.class, current().getClass());
+    }
+
+    @Test
+    public void aCodeReadAsTheUserCancelsLeavesTheScanScreenQuietly() throws Exception {
+        Fragment scan = offlineScanScreen();
+        activity.findViewById(R.id.cancel_btn).performClick();
+        see(scan, CameraFrames.qrFrame(CameraFrames.engagement()));
+        assertEquals(ScanSampleFragment.class, current().getClass());
+    }
+
+    @Test
+    public void theScanScreensKeepTheirModeWhenTheSystemRecreatesThem() throws Exception {
+        tap(R.id.mobile_id_IV);
+        tap(R.id.onlineTV);
+        tap(R.id.scan_btn_TV);
+        controller.recreate();
+        activity = controller.get();
+        ShadowLooper.idleMainLooper();
+        // The recreated activity opens its first screen; Back leads to the restored ones.
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        network(false);
+        see(current(), CameraFrames.qrFrame(CameraFrames.engagement()));
+        stays(DashboardFragment.class, null);
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        tap(R.id.scan_btn_TV);
+        stays(ScanSampleFragment.class, null);
     }
 
     @Test
@@ -146,10 +198,14 @@ public class VerificationScreensTest {
 
     /** Opens the scan screen offline and lets its camera see a QR code of text. */
     private void scanned(String text) throws Exception {
+        see(offlineScanScreen(), CameraFrames.qrFrame(text));
+    }
+
+    private Fragment offlineScanScreen() {
         tap(R.id.mobile_id_IV);
         tap(R.id.offlineTV);
         tap(R.id.scan_btn_TV);
-        see(current(), CameraFrames.qrFrame(text));
+        return current();
     }
 
     private static void see(Fragment scanScreen, byte[] frame) throws Exception {

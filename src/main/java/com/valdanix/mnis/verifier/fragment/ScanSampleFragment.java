@@ -21,20 +21,29 @@ import com.valdanix.mnis.verifier.ui.dashboard.DashboardFragment;
 public class ScanSampleFragment extends Fragment {
 
 
+    private static final String ARG_IS_ONLINE = "isOnline";
+
     FragmentScanSampleBinding binding;
     private boolean mIsOnline;
 
     /**
-     * Android recreates fragments through a no-argument constructor. This class has none, so
-     * restoring it after process death would fail.
+     * Android recreates fragments through a no-argument constructor after process death; the
+     * online flag comes back from the arguments.
      */
+    public ScanSampleFragment() {
+    }
+
     public ScanSampleFragment(boolean mIsOnline) {
         this.mIsOnline = mIsOnline;
+        Bundle arguments = new Bundle();
+        arguments.putBoolean(ARG_IS_ONLINE, mIsOnline);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
+        mIsOnline = requireArguments().getBoolean(ARG_IS_ONLINE);
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_scan_sample, container, false);
         View root = binding.getRoot();
         ((MainActivity)getActivity()).setActiveFragment("ScanSample");

@@ -1,6 +1,5 @@
 package com.valdanix.mnis.verifier.ui.dashboard;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -29,6 +28,7 @@ import com.google.zxing.Result;
 public class DashboardFragment extends Fragment {
 
     private static final int REQUEST_CAMERA_PERMISSION = 201;
+    private static final String ARG_IS_ONLINE = "isOnline";
 
     String scannedText = "";
     boolean isBarValue = false;
@@ -39,11 +39,17 @@ public class DashboardFragment extends Fragment {
     private boolean mIsOnline;
 
     /**
-     * There is no no-argument constructor, so the fragment cannot be recreated by the system after
-     * process death.
+     * The system recreates the fragment through this constructor after process death; the online
+     * flag comes back from the arguments.
      */
+    public DashboardFragment() {
+    }
+
     public DashboardFragment(boolean mIsOnline) {
         this.mIsOnline = mIsOnline;
+        Bundle arguments = new Bundle();
+        arguments.putBoolean(ARG_IS_ONLINE, mIsOnline);
+        setArguments(arguments);
     }
 
     @Override
@@ -53,6 +59,7 @@ public class DashboardFragment extends Fragment {
         DashboardViewModel dashboardViewModel =
                 new ViewModelProvider(this).get(DashboardViewModel.class);
 
+        mIsOnline = requireArguments().getBoolean(ARG_IS_ONLINE);
         binding = FragmentDashboardBinding.inflate(inflater, container, false);
         ConstraintLayout root = binding.getRoot();
         ((MainActivity)getActivity()).setActiveFragment("ScanQRCODE");
@@ -102,6 +109,10 @@ public class DashboardFragment extends Fragment {
                         // Showing the value or switching screens must run on the main thread
                         txtBarcodeValue.post(new Runnable() {
                             public void run() {
+                                // The view may be gone by now (cancel or back came first).
+                                if (binding == null) {
+                                    return;
+                                }
 
                                 isBarValue = false;
                                 scannedText = result.getText();
@@ -140,17 +151,16 @@ public class DashboardFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The binding is dropped so the destroyed view hierarchy is not retained. The posted
-        // runnable still reads binding, so it must not run after this.
+        // The binding is dropped so the destroyed view hierarchy is not retained. A posted
+        // runnable that runs after this finds it null and does nothing.
         binding = null;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // Resources are released only on API 26 and above. On older versions the camera is held
-        // across a pause.
-        if (mCodeScanner != null&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // The camera is given back while the screen is paused, and taken again on resume.
+        if (mCodeScanner != null) {
             mCodeScanner.releaseResources();
         }
     }
@@ -158,6 +168,9 @@ public class DashboardFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (mCodeScanner != null) {
+            mCodeScanner.startPreview();
+        }
     }
 
     @Override
