@@ -34,7 +34,6 @@ public class ScanSampleFragment extends Fragment {
     }
 
     public ScanSampleFragment(boolean mIsOnline) {
-        this.mIsOnline = mIsOnline;
         Bundle arguments = new Bundle();
         arguments.putBoolean(ARG_IS_ONLINE, mIsOnline);
         setArguments(arguments);

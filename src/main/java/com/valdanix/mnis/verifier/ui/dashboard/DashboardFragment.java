@@ -46,7 +46,6 @@ public class DashboardFragment extends Fragment {
     }
 
     public DashboardFragment(boolean mIsOnline) {
-        this.mIsOnline = mIsOnline;
         Bundle arguments = new Bundle();
         arguments.putBoolean(ARG_IS_ONLINE, mIsOnline);
         setArguments(arguments);
